@@ -476,6 +476,7 @@ public class CardBinderContainer extends AbstractContainerMenu {
                 if (!deckSlotContainer.m_8020_(0).m_41619_()) return ItemStack.f_41583_;
                 deckSlotContainer.m_6836_(0, stack.m_41620_(1));
             } else if (stack.m_41720_() instanceof CardItem) {
+                if (findEmptySlot() < 0) return ItemStack.f_41583_;
                 for (int i = 0; i < tile.m_6643_(); i++) {
                     if (tile.m_8020_(i).m_41619_()) {
                         tile.m_6836_(i, stack.m_41620_(1));

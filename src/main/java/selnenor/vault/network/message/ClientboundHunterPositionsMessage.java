@@ -79,21 +79,23 @@ public record ClientboundHunterPositionsMessage(List<HunterAbility.HighlightPosi
    }
 
    public static void handle(ClientboundHunterPositionsMessage msg, Supplier<NetworkEvent.Context> contextSupplier) {
-      if (ModOptions.HUNTER_DISPLAY_MODE.getValue() == HunterDisplayMode.PARTICLES) {
-         for (HunterAbility.HighlightPosition position : msg.positions) {
-            int color = ModOptions.getHunterColor(position.target(), position.color());
-            // Count is floor(8 × density), for example 0.5 gives 4; any density below 0.125 gives
-            // no particles.
-            int particles = (int)Math.floor(8.0 * ModOptions.HUNTER_PARTICLE_DENSITY.getValue().getDensity());
+      contextSupplier.get().enqueueWork(() -> {
+         if (ModOptions.HUNTER_DISPLAY_MODE.getValue() == HunterDisplayMode.PARTICLES) {
+            for (HunterAbility.HighlightPosition position : msg.positions) {
+               int color = ModOptions.getHunterColor(position.target(), position.color());
+               // Count is floor(8 × density), for example 0.5 gives 4; any density below 0.125 gives
+               // no particles.
+               int particles = (int)Math.floor(8.0 * ModOptions.HUNTER_PARTICLE_DENSITY.getValue().getDensity());
 
-            for (int i = 0; i < particles; i++) {
-               Vec3 offset = MiscUtils.getRandomOffset(position.blockPos(), RANDOM);
-               creatParticle(offset.f_82479_, offset.f_82480_, offset.f_82481_, color, msg.duration);
+               for (int i = 0; i < particles; i++) {
+                  Vec3 offset = MiscUtils.getRandomOffset(position.blockPos(), RANDOM);
+                  creatParticle(offset.f_82479_, offset.f_82480_, offset.f_82481_, color, msg.duration);
+               }
             }
+         } else {
+            HunterOutlineRenderer.addHighlightPositions(msg.positions, msg.duration);
          }
-      } else {
-         HunterOutlineRenderer.addHighlightPositions(msg.positions, msg.duration);
-      }
+      });
 
       contextSupplier.get().setPacketHandled(true);
    }

@@ -1,0 +1,7 @@
+package selnenor.vault.block;
+
+public class VaultBarrelBlock extends VaultChestBlock {
+    public VaultBarrelBlock(Type type) {
+        super(type);
+    }
+}

@@ -1,0 +1,7 @@
+package selnenor.vault.client.render.hunter;
+
+public enum HunterOutlineThickness {
+    NORMAL,
+    THIN,
+    THICK
+}

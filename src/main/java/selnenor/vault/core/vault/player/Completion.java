@@ -1,0 +1,5 @@
+package selnenor.vault.core.vault.player;
+
+public enum Completion {
+    COMPLETED
+}

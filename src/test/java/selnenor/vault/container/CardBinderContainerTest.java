@@ -1,0 +1,263 @@
+package selnenor.vault.container;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.fml.StandInHost;
+import net.minecraftforge.network.simple.SimpleChannel;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import selnenor.vault.block.entity.CardBinderTileEntity;
+import selnenor.vault.container.inventory.CardDeckContainer;
+import selnenor.vault.container.inventory.CardDeckContainerMenu.DeckSlot;
+import selnenor.vault.core.card.Card;
+import selnenor.vault.core.card.CardCondition;
+import selnenor.vault.core.card.CardDeck;
+import selnenor.vault.core.card.CardEntry;
+import selnenor.vault.core.card.CardEntry.Color;
+import selnenor.vault.core.card.CardPos;
+import selnenor.vault.core.card.modifier.card.CardModifier;
+import selnenor.vault.core.card.modifier.deck.SlotDeckModifier;
+import selnenor.vault.init.ModBlocks;
+import selnenor.vault.init.ModItems;
+import selnenor.vault.item.CardDeckItem;
+import selnenor.vault.item.CardItem;
+import selnenor.vault.network.message.ClientboundCardBinderSyncMessage;
+
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** Menu indices: 0-35 player (27 = hotbar 0), 36 deck input, 37-90 deck cards, 91-128 display. */
+class CardBinderContainerTest {
+    static final BlockPos POS = new BlockPos(0, 64, 0);
+    static final ItemStack WOLF = card("Ember Wolf", 1, Set.of(Color.RED), Set.of("Creature"),
+            new CardModifier<>("the_vault:attack_damage", "Damage", 2), null);
+    static final ItemStack SAGE = card("Frost Sage", 2, Set.of(Color.BLUE), Set.of("Arcane"),
+            new CardModifier<>(null, "Mana Regen", 1.5f), new CardCondition("Only at night"));
+    static final ItemStack DRAKE = card("Storm Drake", 3, Set.of(Color.RED, Color.BLUE), Set.of("Creature", "Arcane"), null, null);
+
+    MinecraftServer server;
+    ServerPlayer sp;
+    LocalPlayer lp;
+    CardBinderTileEntity tile;
+    CardBinderContainer menu;
+    CardBinderContainer client;
+
+    static ItemStack card(String name, int tier, Set<Color> colors, Set<String> groups, CardModifier<?> mod, CardCondition cond) {
+        return CardItem.create(new Card(tier, groups, List.of(new CardEntry(name, colors, mod, cond))));
+    }
+
+    @BeforeEach
+    void setUp() {
+        StandInHost.boot("the_vault");
+        server = new MinecraftServer();
+        ServerLevel level = new ServerLevel(server, Level.OVERWORLD);
+        UUID id = UUID.randomUUID();
+        sp = new ServerPlayer(level, id, "Runner");
+        level.addPlayer(sp);
+        ClientLevel clientLevel = new ClientLevel(Level.OVERWORLD);
+        lp = new LocalPlayer(clientLevel, id, "Runner");
+        Minecraft.m_91087_().f_91073_ = clientLevel;
+        Minecraft.m_91087_().f_91074_ = lp;
+        level.m_7731_(POS, ModBlocks.CARD_BINDER.m_49966_(), 3);
+        clientLevel.m_7731_(POS, ModBlocks.CARD_BINDER.m_49966_(), 3);
+        tile = (CardBinderTileEntity) level.m_7702_(POS);
+    }
+
+    void open() {
+        ModBlocks.CARD_BINDER.use(tile.m_58900_(), sp.f_19853_, POS, sp, InteractionHand.MAIN_HAND, null);
+        menu = (CardBinderContainer) sp.f_36096_;
+        client = (CardBinderContainer) lp.f_36096_;
+        pump();
+    }
+
+    void pump() {
+        server.runAllTasks();
+        Minecraft.m_91087_().runAllTasks();
+    }
+
+    void fill(ItemStack... cards) {
+        for (int i = 0; i < cards.length; i++) tile.m_6836_(i, cards[i].m_41777_());
+    }
+
+    /** Names of the cards the server menu shows on the current page. */
+    List<String> shown() {
+        return menu.f_38839_.subList(91, 129).stream().map(Slot::m_7993_).filter(s -> !s.m_41619_())
+                .map(s -> CardItem.getCard(s).getFirstName().getString()).toList();
+    }
+
+    long syncs() {
+        return SimpleChannel.SENT.stream().filter(e -> e.getValue() instanceof ClientboundCardBinderSyncMessage).count();
+    }
+
+    @Test
+    void openPacksCardsAndSyncsTheLayoutToTheClient() {
+        for (int i = 0; i < 40; i++) tile.m_6836_(i * 2, WOLF.m_41777_());
+        open();
+        assertEquals(129, menu.f_38839_.size());
+        assertEquals(129, client.f_38839_.size());
+        assertEquals(menu.f_38840_, client.f_38840_);
+        assertFalse(tile.m_8020_(39).m_41619_());
+        assertTrue(tile.m_8020_(40).m_41619_());
+        assertEquals(0, menu.getCurrentPage());
+        assertEquals(38, shown().size());
+        assertEquals(2, client.getTotalPages()); // only the server's sync tells the client
+        menu.m_6877_(sp);
+        tile.getDeckInventory().m_6836_(0, CardDeckItem.create(new CardDeck(List.of(new CardPos(0, 0, Set.of())), List.of())));
+        assertNull(menu.getDeckContainer());
+    }
+
+    @Test
+    void cardsGoInByClickAndShiftClick() {
+        open();
+        assertEquals(1, menu.getTotalPages());
+        ItemStack two = SAGE.m_41777_();
+        two.m_41764_(2);
+        menu.m_142503_(two);
+        menu.m_150399_(95, 0, ClickType.PICKUP, sp);
+        assertEquals(1, menu.m_142621_().m_41613_());
+        sp.m_150109_().m_6836_(0, WOLF.m_41777_());
+        long before = syncs();
+        menu.m_150399_(27, 0, ClickType.QUICK_MOVE, sp);
+        assertTrue(sp.m_150109_().m_8020_(0).m_41619_());
+        assertEquals(List.of("Frost Sage", "Ember Wolf"), shown());
+        assertTrue(syncs() > before);
+    }
+
+    @Test
+    void shiftClickTakesOneCardOutOnlyWhenItFits() {
+        fill(WOLF);
+        open();
+        for (int i = 0; i < 36; i++) sp.m_150109_().m_6836_(i, new ItemStack(ModItems.GREED_COIN, 64));
+        menu.m_150399_(91, 0, ClickType.QUICK_MOVE, sp);
+        assertEquals(List.of("Ember Wolf"), shown());
+        sp.m_150109_().m_6836_(5, ItemStack.f_41583_);
+        menu.m_150399_(91, 0, ClickType.QUICK_MOVE, sp);
+        assertEquals(List.of(), shown());
+        assertSame(ModItems.CARD, sp.m_150109_().m_8020_(5).m_41720_());
+    }
+
+    @Test
+    void shiftClickIntoAFullBinderMovesNothingAndStops() {
+        for (int i = 0; i < CardBinderTileEntity.SIZE; i++) tile.m_6836_(i, WOLF.m_41777_());
+        open();
+        sp.m_150109_().m_6836_(0, SAGE.m_41777_());
+        assertTrue(menu.m_7648_(sp, 27).m_41619_());
+        assertDoesNotThrow(() -> menu.m_150399_(27, 0, ClickType.QUICK_MOVE, sp));
+        assertFalse(sp.m_150109_().m_8020_(0).m_41619_());
+    }
+
+    @Test
+    void pageButtonsMoveTheClientAtOnceAndTheServerFollows() {
+        for (int i = 0; i < 40; i++) tile.m_6836_(i, (i < 38 ? WOLF : SAGE).m_41777_());
+        open();
+        client.m_6366_(lp, CardBinderContainer.BUTTON_NEXT_PAGE);
+        assertEquals(1, client.getCurrentPage());
+        assertEquals(0, menu.getCurrentPage());
+        pump();
+        assertEquals(List.of("Frost Sage", "Frost Sage"), shown());
+        client.m_6366_(lp, CardBinderContainer.BUTTON_NEXT_PAGE);
+        pump();
+        assertEquals(1, menu.getCurrentPage());
+        client.m_6366_(lp, CardBinderContainer.BUTTON_PREVIOUS_PAGE);
+        pump();
+        assertEquals(0, menu.getCurrentPage());
+    }
+
+    @Test
+    void toggleFiltersMatchAnyValueWithinAKindAndEveryKind() {
+        fill(WOLF, SAGE, DRAKE);
+        open();
+        client.addColorFilter("RED");
+        pump();
+        assertTrue(client.hasColourFilter("red"));
+        assertEquals(List.of("Ember Wolf", "Storm Drake"), shown());
+        client.addColorFilter("Blue");
+        pump();
+        assertEquals(3, shown().size());
+        client.addGroupFilter("ARCANE");
+        pump();
+        assertEquals(List.of("Frost Sage", "Storm Drake"), shown());
+        client.addTypeFilter("creature");
+        pump();
+        assertEquals(List.of("Storm Drake"), shown());
+        client.clearFilters();
+        pump();
+        assertEquals(3, shown().size());
+    }
+
+    @Test
+    void searchTokens() {
+        fill(WOLF, SAGE, DRAKE);
+        open();
+        client.applyFilter("WOLF");
+        pump();
+        assertEquals(List.of("Ember Wolf"), shown());
+        String[][] cases = {
+                {"colors=red,blue", "Storm Drake"}, {"tier=2", "Frost Sage"}, {"tier>=2", "Frost Sage", "Storm Drake"},
+                {"tier>2", "Storm Drake"}, {"tier<=2", "Ember Wolf", "Frost Sage"}, {"tier<2", "Ember Wolf"},
+                {"type=creature", "Ember Wolf", "Storm Drake"}, {"groups=ARCANE", "Frost Sage", "Storm Drake"},
+                {"blu", "Frost Sage", "Storm Drake"}, {"creat", "Ember Wolf", "Storm Drake"},
+                {"attack_damage", "Ember Wolf"}, {"regen", "Frost Sage"}, {"night", "Frost Sage"},
+                {"red  tier<3", "Ember Wolf"}, {"tier>abc"}, {""  , "Ember Wolf", "Frost Sage", "Storm Drake"}};
+        for (String[] c : cases) {
+            menu.applyFilter(c[0]);
+            assertEquals(List.of(c).subList(1, c.length), shown(), c[0]);
+        }
+    }
+
+    @Test
+    void deckSlotShowsTheDeckGridAndItsCardsMove() {
+        CardDeck deck = new CardDeck(List.of(new CardPos(0, 0, Set.of()), new CardPos(1, 0, Set.of("Arcane")), new CardPos(0, 1, Set.of())),
+                List.of(new SlotDeckModifier(List.of(new CardPos(1, 0, Set.of())))));
+        open();
+        sp.m_150109_().m_6836_(0, CardDeckItem.create(deck));
+        menu.m_150399_(27, 0, ClickType.QUICK_MOVE, sp);
+        List<DeckSlot> slots = menu.getDeckSlots();
+        assertEquals(2, menu.getDeckContainer().getDeckWidth());
+        assertEquals(2, menu.getDeckContainer().getDeckHeight());
+        assertTrue(slots.get(0).m_6659_() && !slots.get(0).isArcaneOnly() && !slots.get(0).isDeckModified());
+        assertTrue(slots.get(1).m_6659_() && slots.get(1).isArcaneOnly() && slots.get(1).isDeckModified());
+        assertTrue(slots.get(9).m_6659_());
+        assertFalse(slots.get(2).m_6659_());
+        menu.m_142503_(WOLF.m_41777_());
+        menu.m_150399_(38, 0, ClickType.PICKUP, sp); // arcane-only: refused
+        assertFalse(menu.m_142621_().m_41619_());
+        menu.m_150399_(37, 0, ClickType.PICKUP, sp);
+        assertTrue(menu.m_142621_().m_41619_());
+        assertFalse(new CardDeckContainer(tile.getDeckInventory().m_8020_(0)).m_8020_(0).m_41619_());
+        menu.m_150399_(36, 0, ClickType.QUICK_MOVE, sp);
+        assertNull(menu.getDeckContainer());
+        assertTrue(menu.getDeckSlots().stream().noneMatch(Slot::m_6659_));
+        assertTrue(menu.f_38839_.get(37).m_7993_().m_41619_());
+        assertFalse(new CardDeckContainer(sp.m_150109_().m_8020_(9)).m_8020_(0).m_41619_()); // menu slot 0 is inventory 9
+    }
+
+    @Test
+    void binderKeepsItsCardsAndDeckWhenSavedAndLoaded() {
+        fill(WOLF, SAGE);
+        tile.getDeckInventory().m_6836_(0, CardDeckItem.create(new CardDeck(List.of(new CardPos(2, 1, Set.of("Arcane"))), List.of())));
+        CardBinderTileEntity loaded = new CardBinderTileEntity(POS, tile.m_58900_());
+        loaded.m_142466_(tile.m_187482_());
+        Card sage = CardItem.getCard(loaded.m_8020_(1));
+        assertEquals(2, sage.getTier());
+        assertEquals(Set.of(Color.BLUE), sage.getColors());
+        assertNull(sage.getEntries().get(0).getModifier().getAttributeKey());
+        assertEquals("the_vault:attack_damage", CardItem.getCard(loaded.m_8020_(0)).getEntries().get(0).getModifier().getAttributeKey());
+        CardPos pos = CardDeckItem.getCardDeck(loaded.getDeckInventory().m_8020_(0)).orElseThrow().getSlots().get(0);
+        assertEquals(Set.of("Arcane"), pos.allowedGroups);
+        assertEquals(new CardPos(2, 1, Set.of()), pos);
+    }
+}

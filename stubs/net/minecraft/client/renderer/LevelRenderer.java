@@ -1,0 +1,13 @@
+// Stand-in for the host (Minecraft/Forge): the level renderer, only its culling frustum. Not the real class.
+package net.minecraft.client.renderer;
+
+import net.minecraft.client.renderer.culling.Frustum;
+
+public class LevelRenderer {
+    protected Frustum cullingFrustum = new Frustum();
+
+    /** Stand-in: the host sets the frustum of the frame. */
+    public void setCullingFrustum(Frustum frustum) {
+        this.cullingFrustum = frustum;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the host (Minecraft/Forge): Property. Not the real class.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Collection;
+
+public abstract class Property<T extends Comparable<T>> {
+    private final String name;
+
+    protected Property(String name) { this.name = name; }
+
+    public String getName() { return name; }
+
+    public abstract Collection<T> getPossibleValues();
+
+    @Override public String toString() { return name; }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the host (Minecraft/Forge): NetworkRegistry. Not the real class.
+package net.minecraftforge.network;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.network.simple.SimpleChannel;
+
+public class NetworkRegistry {
+    private static final List<SimpleChannel> CHANNELS = new ArrayList<>();
+
+    public static SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> networkProtocolVersion,
+                                                 Predicate<String> clientAcceptedVersions, Predicate<String> serverAcceptedVersions) {
+        SimpleChannel channel = new SimpleChannel(name);
+        CHANNELS.add(channel);
+        return channel;
+    }
+
+    public static List<SimpleChannel> channels() {
+        return List.copyOf(CHANNELS);
+    }
+}
