@@ -45,10 +45,5 @@ public class PlayerVaultStatsData extends SavedData {
         public int getVaultLevel() {
             return this.vaultLevel;
         }
-
-        public void setVaultLevel(int vaultLevel) {
-            this.vaultLevel = vaultLevel;
-            PlayerVaultStatsData.this.m_77762_();
-        }
     }
 }
