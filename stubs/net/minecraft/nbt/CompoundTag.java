@@ -10,12 +10,6 @@ public class CompoundTag implements Tag {
     public Tag m_128423_(String key) { return tags.get(key); }
     public boolean m_128441_(String key) { return tags.containsKey(key); }
     public Set<String> m_128431_() { return tags.keySet(); }
-    public void m_128473_(String key) { tags.remove(key); }
-
-    public boolean m_128425_(String key, int type) {
-        Tag t = tags.get(key);
-        return t != null && (t.m_7060_() == type || type == TAG_ANY_NUMERIC && t instanceof NumericTag);
-    }
 
     private Number num(String key) { return tags.get(key) instanceof NumericTag n ? n.getAsNumber() : 0; }
 
@@ -25,8 +19,6 @@ public class CompoundTag implements Tag {
     public long m_128454_(String key) { return num(key).longValue(); }
     public void m_128350_(String key, float v) { tags.put(key, new NumericTag(TAG_FLOAT, v)); }
     public float m_128457_(String key) { return num(key).floatValue(); }
-    public void m_128347_(String key, double v) { tags.put(key, new NumericTag(TAG_DOUBLE, v)); }
-    public double m_128459_(String key) { return num(key).doubleValue(); }
     public void m_128379_(String key, boolean v) { tags.put(key, new NumericTag(TAG_BYTE, (byte) (v ? 1 : 0))); }
     public boolean m_128471_(String key) { return num(key).byteValue() != 0; }
     public void m_128359_(String key, String v) { tags.put(key, StringTag.valueOf(v)); }

@@ -53,8 +53,6 @@ public class FriendlyByteBuf {
         return new String(bytes, StandardCharsets.UTF_8);
     }
 
-    public FriendlyByteBuf m_130085_(ResourceLocation id) { return m_130070_(id.toString()); }
-    public ResourceLocation m_130281_() { return new ResourceLocation(m_130277_()); }
     /** writeBlockPos / readBlockPos (the stand-in writes three ints). */
     public FriendlyByteBuf m_130064_(net.minecraft.core.BlockPos pos) { writeInt(pos.m_123341_()); writeInt(pos.m_123342_()); writeInt(pos.m_123343_()); return this; }
     public net.minecraft.core.BlockPos m_130135_() { return new net.minecraft.core.BlockPos(readInt(), readInt(), readInt()); }

@@ -22,7 +22,6 @@ public class MinecraftServer implements Executor {
     public void addLevel(ServerLevel level) { levels.put(level.m_46472_(), level); }
 
     public ServerLevel m_129783_() { return levels.get(Level.OVERWORLD); }
-    public ServerLevel m_129880_(ResourceKey<Level> dimension) { return levels.get(dimension); }
     public Iterable<ServerLevel> m_129785_() { return levels.values(); }
 
     @Override public void execute(Runnable task) { tasks.add(task); }

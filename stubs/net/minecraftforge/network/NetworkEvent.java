@@ -18,10 +18,6 @@ public class NetworkEvent extends Event {
             this.sender = sender;
         }
 
-        public NetworkDirection getDirection() {
-            return direction;
-        }
-
         /** Null for a clientbound message. */
         public ServerPlayer getSender() {
             return sender;

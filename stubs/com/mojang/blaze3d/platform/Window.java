@@ -12,10 +12,4 @@ public class Window {
     public int getGuiScaledHeight() {
         return guiScaledHeight;
     }
-
-    /** Stand-in: the host sets the gui-scaled screen size. */
-    public void setGuiScaledSize(int width, int height) {
-        guiScaledWidth = width;
-        guiScaledHeight = height;
-    }
 }

@@ -39,10 +39,6 @@ public final class RenderSystem {
         SHADER_COLOR[3] = a;
     }
 
-    public static float[] getShaderColor() {
-        return SHADER_COLOR;
-    }
-
     /** setShaderTexture by location: binds the location's fake id. */
     public static void m_157456_(int unit, ResourceLocation texture) {
         int id = TEXTURES.indexOf(texture) + 1;

@@ -5,9 +5,4 @@ import net.minecraft.client.renderer.culling.Frustum;
 
 public class LevelRenderer {
     protected Frustum cullingFrustum = new Frustum();
-
-    /** Stand-in: the host sets the frustum of the frame. */
-    public void setCullingFrustum(Frustum frustum) {
-        this.cullingFrustum = frustum;
-    }
 }

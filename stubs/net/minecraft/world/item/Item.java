@@ -17,10 +17,5 @@ public class Item extends net.minecraftforge.registries.ForgeRegistryEntry<Item>
 
     public static class Properties {
         private int maxStackSize = 64;
-
-        public Properties m_41487_(int maxStackSize) {
-            this.maxStackSize = maxStackSize;
-            return this;
-        }
     }
 }

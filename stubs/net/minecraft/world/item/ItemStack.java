@@ -66,16 +66,12 @@ public final class ItemStack {
 
     public static boolean m_150942_(ItemStack a, ItemStack b) { return a.m_41720_() == b.m_41720_() && Objects.equals(a.tag, b.tag); }
 
-    public boolean m_41782_() { return tag != null; }
     public CompoundTag m_41783_() { return tag; }
-    public void m_41751_(CompoundTag tag) { this.tag = tag; }
 
     public CompoundTag m_41784_() {
         if (tag == null) tag = new CompoundTag();
         return tag;
     }
-
-    public Component m_41786_() { return new TextComponent(m_41720_().toString()); }
 
     @Override public String toString() { return m_41613_() + " " + m_41720_(); }
 }

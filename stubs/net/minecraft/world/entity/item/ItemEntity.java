@@ -11,6 +11,4 @@ public class ItemEntity extends net.minecraft.world.entity.Entity {
         this.item = item;
         m_6034_(x, y, z);
     }
-
-    public ItemStack m_32055_() { return item; }
 }

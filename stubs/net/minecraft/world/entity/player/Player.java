@@ -27,7 +27,6 @@ public abstract class Player extends net.minecraft.world.entity.LivingEntity {
         f_36096_ = f_36095_ = new InventoryMenu(this);
     }
 
-    public Component m_7755_() { return new TextComponent(name); }
     public Inventory m_150109_() { return inventory; }
     public void m_5661_(Component message, boolean actionBar) { (actionBar ? actionBarMessages : chatMessages).add(message); }
 

@@ -28,8 +28,4 @@ public class LivingDropsEvent extends Event {
     public DamageSource getSource() {
         return source;
     }
-
-    public Collection<ItemEntity> getDrops() {
-        return drops;
-    }
 }

@@ -32,10 +32,6 @@ public class PlayerInteractEvent extends PlayerEvent {
         return getPlayer().f_19853_;
     }
 
-    public InteractionResult getCancellationResult() {
-        return cancellationResult;
-    }
-
     public void setCancellationResult(InteractionResult result) {
         cancellationResult = result;
     }
@@ -47,10 +43,6 @@ public class PlayerInteractEvent extends PlayerEvent {
         public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
             super(player, hand, pos);
             this.hitVec = hitVec;
-        }
-
-        public BlockHitResult getHitVec() {
-            return hitVec;
         }
     }
 }
