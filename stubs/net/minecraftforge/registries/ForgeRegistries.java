@@ -16,4 +16,9 @@ public class ForgeRegistries {
     public static final IForgeRegistry<MenuType<?>> CONTAINERS = new ForgeRegistry<>(Registry.MENU_REGISTRY, MenuType.class);
     public static final IForgeRegistry<ParticleType<?>> PARTICLE_TYPES = new ForgeRegistry<>(Registry.PARTICLE_TYPE_REGISTRY, ParticleType.class);
     public static final IForgeRegistry<EntityType<?>> ENTITIES = new ForgeRegistry<>(Registry.ENTITY_TYPE_REGISTRY, EntityType.class);
+
+    static {
+        // The host's own items that the mod looks up by id.
+        ITEMS.register(net.minecraft.world.item.Items.f_42415_);
+    }
 }

@@ -14,6 +14,7 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -72,7 +73,7 @@ class GreedRushClientTest extends ClientWorldFixture {
     }
 
     @Test
-    void hudDrawsClockAndGreedBarWhileInVault() {
+    void hudDrawsClockAndGreedBarWhileInVault() throws Exception {
         hud();
         assertEquals(0, count(TEXTS, "Greed"));
         enterVault(2);
@@ -80,6 +81,16 @@ class GreedRushClientTest extends ClientWorldFixture {
         for (String text : List.of("\"1:15\"", "\"Greed\"", "\"3\"", "\"30 / 60\"", "\"+2 Greed Caches\"")) assertEquals(1, count(TEXTS, text), text);
         assertEquals(2, count(BLITS, "the_vault:textures/gui/greed_rush/hud.png"));
         assertEquals(213.5F, VaultClockModule.getScreenCenterRenderedWithin(500).orElseThrow().f_82470_);
+        options("elixir_orb_numbers=false");
+        TEXTS.clear();
+        hud();
+        assertEquals(0, count(TEXTS, "\"30 / 60\""));
+        ClientVaults.getActive().orElseThrow().get(Vault.OBJECTIVES).findFirst(GreedRushObjective.class).orElseThrow()
+                .get(GreedRushObjective.GOALS).get(id).set(GreedRushGoal.CASHED_OUT);
+        TEXTS.clear();
+        hud();
+        assertEquals(0, count(TEXTS, "Greed"));
+        assertEquals(1, count(TEXTS, "\"1:15\""));
     }
 
     @Test
@@ -176,6 +187,9 @@ class GreedRushClientTest extends ClientWorldFixture {
         renderer.m_6922_(tile, 1.0F, new PoseStack(), null, 0, 0);
         assertEquals(List.of(204, 255), TEXTS.stream().filter(l -> l.startsWith("\"2 Greed Caches\"")).map(l -> Integer.parseInt(l.replaceAll(".*alpha=(\\d+).*", "$1"))).toList());
         tile.setConsumed(true);
+        GreedMatrixTileEntity loaded = new GreedMatrixTileEntity(pos, tile.m_58900_());
+        loaded.m_142466_(((ClientboundBlockEntityDataPacket) tile.m_183216_()).getTag());
+        assertTrue(loaded.isConsumed());
         TEXTS.clear();
         renderer.m_6922_(tile, 1.0F, new PoseStack(), null, 0, 0);
         assertTrue(TEXTS.isEmpty());

@@ -1,6 +1,7 @@
 package selnenor.vault;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -53,6 +54,9 @@ class VaultModBootTest {
         assertTrue(StandInHost.SUBSCRIBERS.containsAll(List.of(HunterOutlineRenderer.class, PlayerParticleTrailRenderer.class)));
         assertTrue(Minecraft.m_91087_().f_91060_ instanceof LevelRendererMixin);
 
+        for (Object config : new Object[] {ModConfigs.GREED_TRADER, ModConfigs.GREED_CAULDRON, ModConfigs.GREED_RUSH, ModConfigs.GREED_BOX, ModConfigs.GREED_GUI}) {
+            assertNotNull(config);
+        }
         Path rush = Path.of("config/the_vault/greed/greed_rush.json");
         Files.deleteIfExists(rush);
         ModConfigs.register();

@@ -114,7 +114,11 @@ class CardBinderContainerTest {
         assertEquals(0, menu.getCurrentPage());
         assertEquals(38, shown().size());
         assertEquals(2, client.getTotalPages()); // only the server's sync tells the client
-        menu.m_6877_(sp);
+        sp.m_6034_(0, 64, 7);
+        assertTrue(menu.m_6875_(sp));
+        sp.m_6034_(0, 64, 9);
+        assertFalse(menu.m_6875_(sp));
+        sp.m_6915_();
         tile.getDeckInventory().m_6836_(0, CardDeckItem.create(new CardDeck(List.of(new CardPos(0, 0, Set.of())), List.of())));
         assertNull(menu.getDeckContainer());
     }

@@ -30,7 +30,6 @@ public class ClientVaults {
 
         Vault vault = new Vault();
         vault.readNbt(nbt, DataObject.CLIENT);
-        vault.clearDirty();
         vault.get(Vault.OBJECTIVES).initClient(vault);
         active = vault;
     }

@@ -8,8 +8,12 @@ import java.util.List;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraftforge.client.event.RenderLevelLastEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.world.WorldEvent;
@@ -24,10 +28,15 @@ import selnenor.vault.skill.ability.effect.spi.HunterAbility.HighlightPosition;
 import selnenor.vault.skill.ability.effect.spi.HunterAbility.Target;
 
 class HunterHighlightTest extends ClientWorldFixture {
-    private static final Block STONE = new Block(BlockBehaviour.Properties.of());
+    private static final Block SLAB = new Block(BlockBehaviour.Properties.of()) {
+        @Override
+        public VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos) {
+            return Shapes.m_83048_(0, 0, 0, 1, 0.5, 1);
+        }
+    };
 
     private HighlightPosition at(int x, int y, int z, String target, int color) {
-        level.m_7731_(new BlockPos(x, y, z), STONE.m_49966_(), 3);
+        level.m_7731_(new BlockPos(x, y, z), SLAB.m_49966_(), 3);
         return new HighlightPosition(new BlockPos(x, y, z), target == null ? null : Target.of(target), color);
     }
 
@@ -83,6 +92,7 @@ class HunterHighlightTest extends ClientWorldFixture {
         mc.runAllTasks();
         assertEquals(24, count(renderAt(0), "outline_thick LINES"));
         assertEquals(24, count(VERTICES, "color=00ffffff"));
+        assertEquals(12, count(VERTICES, "y=0.500"));
         assertEquals(24, count(renderAt(5), "color=7fffffff"));
         assertEquals(24, count(renderAt(10), "color=ffffffff"));
         level.m_7731_(new BlockPos(0, 0, 0), Blocks.f_50016_.m_49966_(), 3);

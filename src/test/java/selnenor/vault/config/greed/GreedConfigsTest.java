@@ -17,7 +17,10 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Optional;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
@@ -92,7 +95,7 @@ class GreedConfigsTest {
     @Test
     void barsServeLevelsUpToTheirOwnAndCompound() throws Exception {
         write("greed_rush", "{\"sourceValueIncreasePerBar\": 0.5, \"bars\": [{\"level\": 100, \"target\": " + rolls(2000, 2000)
-            + ", \"woodenChest\": " + rolls(4, 4) + "}, {\"level\": 20, \"target\": " + rolls(500, 500) + "}]}");
+            + ", \"woodenChest\": " + rolls(4, 4) + ", \"gildedChest\": " + rolls(0, 1) + ", \"ornateChest\": [{\"value\": " + roll(1, 1) + ", \"weight\": 0}]}, {\"level\": 20, \"target\": " + rolls(500, 500) + "}]}");
         ModConfigs.register();
         GreedRushConfig rush = ModConfigs.GREED_RUSH;
         JavaRandom random = JavaRandom.ofNanoTime();
@@ -102,6 +105,8 @@ class GreedConfigsTest {
         var sources = rush.rollSources(50, 2, random);
         assertEquals(9, sources.woodenChest());
         assertEquals(23, sources.livingChest()); // missing list: fallback 10, scaled by 2.25
+        assertEquals(32, sources.ornateChest()); // nothing to pick at weight 0: fallback 14
+        assertEquals(Set.of(0, 1), IntStream.range(0, 60).mapToObj(i -> rush.rollSources(50, 0, random).gildedChest()).collect(Collectors.toSet()));
 
         write("greed_rush", "{\"bars\": []}");
         ModConfigs.register();
@@ -136,6 +141,7 @@ class GreedConfigsTest {
         var demands = cauldron.rollDistinctDemands(new Random(), 5);
         assertEquals(2, demands.size());
         assertTrue(demands.contains(new GreedCauldronConfig.DemandResult(GEM, 5)) && demands.contains(new GreedCauldronConfig.DemandResult(Items.f_42415_, 2)));
+        assertTrue(demands.contains(cauldron.rollDemand(new Random())));
         assertEquals(6, cauldron.rollCoinOutput(GEM, 5, new Random()));
         assertEquals(3, cauldron.rollCoinOutput(DECOR, 0, new Random()));
         assertEquals(1.3, cauldron.calculateCompletionMultiplier(3), 1e-9);
@@ -144,6 +150,7 @@ class GreedConfigsTest {
         write("greed_cauldron", "{\"demands\": []}");
         ModConfigs.register();
         assertEquals(List.of(new GreedCauldronConfig.DemandResult(Items.f_42415_, 1)), ModConfigs.GREED_CAULDRON.rollDistinctDemands(new Random(), 4));
+        assertEquals(new GreedCauldronConfig.DemandResult(Items.f_42415_, 1), ModConfigs.GREED_CAULDRON.rollDemand(new Random()));
     }
 
     @Test
@@ -174,7 +181,7 @@ class GreedConfigsTest {
         CompoundTag saved = new CompoundTag(), players = new CompoundTag();
         players.m_128405_(player.m_142081_().toString(), 5);
         saved.m_128365_("players", players);
-        player.m_183503_().m_8895_().m_164861_(PlayerGreedCrystalData::load, () -> PlayerGreedCrystalData.load(saved), "the_vault_PlayerGreedCrystals");
+        player.m_183503_().m_8895_().m_164861_(PlayerGreedCrystalData::load, () -> PlayerGreedCrystalData.load(PlayerGreedCrystalData.load(saved).m_7176_(new CompoundTag())), "the_vault_PlayerGreedCrystals");
 
         List<RequiredItems> ingredients = ModConfigs.GREED_RUSH.getGreedCrystalIngredients(player, null);
         assertEquals(List.of("greed_crystal_gems 125 [cfg_gem]", "greed_crystal_deco 13 [cfg_decor, cfg_gem]"), ingredients.stream().map(r -> r.getPoolId() + " " + r.getAmount() + " "

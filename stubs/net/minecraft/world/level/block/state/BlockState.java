@@ -26,7 +26,7 @@ public class BlockState {
     public Block m_60734_() { return block; }
     public boolean m_60713_(Block block) { return this.block == block; }
     public boolean m_60795_() { return block == Blocks.f_50016_; }
-    public VoxelShape m_60812_(BlockGetter level, BlockPos pos) { return m_60795_() ? Shapes.m_83040_() : Shapes.m_83144_(); }
+    public VoxelShape m_60812_(BlockGetter level, BlockPos pos) { return m_60795_() ? Shapes.m_83040_() : block.getCollisionShape(this, level, pos); }
 
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T m_61143_(Property<T> property) {

@@ -63,6 +63,7 @@ class ChaosObjectiveTest {
 
         @Override
         public void onTick(selnenor.vault.task.TaskContext context) {
+            assertTrue(context.getSource() instanceof EntityTaskSource && context.getServer() != null && context.getVault() != null);
             done++;
         }
 
@@ -135,7 +136,9 @@ class ChaosObjectiveTest {
         assertEquals(1, task().getCompletedCount());
         assertTrue(objective.isActive(f.world, f.vault, objective));
         assertFalse(objective.isActive(f.world, f.vault, child));
-        assertEquals(List.of(0, 0), List.of(child.ticks, child.listenerTicks));
+        objective.render(f.vault, new PoseStack(), null, 0, f.player);
+        assertEquals(List.of(0, 0, 0), List.of(child.ticks, child.listenerTicks, child.renders));
+        assertTrue(StandInLog.TEXTS.stream().anyMatch(text -> text.contains("Tasks: 1 / 2")));
 
         f.tick(3);
         assertTrue(objective.isCompleted());
@@ -143,7 +146,10 @@ class ChaosObjectiveTest {
         assertTrue(StandInLog.SOUNDS.size() >= 1);
         assertFalse(objective.isActive(f.world, f.vault, objective));
         assertTrue(objective.isActive(f.world, f.vault, child));
-        assertEquals(List.of(2, 3), List.of(child.ticks, child.listenerTicks));
+        StandInLog.TEXTS.clear();
+        objective.render(f.vault, new PoseStack(), null, 0, f.player);
+        assertEquals(List.of(2, 3, 1), List.of(child.ticks, child.listenerTicks, child.renders));
+        assertTrue(StandInLog.TEXTS.isEmpty());
     }
 
     @Test

@@ -75,7 +75,7 @@ class GreedRushObjectiveTest {
     void firstTickAttachesTheRunnerAndRollsTheSeededFirstBar() {
         f.tick(1);
         assertTrue(f.vault.get(Vault.LISTENERS).get(f.player.m_142081_()).getPriority(objective) >= 0);
-        assertEquals(1, goal().get(ACTIVE_TIER));
+        assertEquals(1, GreedRushObjective.getActiveTier(f.vault, f.player.m_142081_()));
 
         JavaRandom random = JavaRandom.ofInternal(42L ^ f.player.m_142081_().getMostSignificantBits());
         assertEquals(ModConfigs.GREED_RUSH.getTarget(50, 0, random), goal().get(TARGET));
@@ -194,6 +194,7 @@ class GreedRushObjectiveTest {
     void goalsAndBaseTierReloadFromNbtAndStayAttached() {
         f.tick(1);
         goal().set(TARGET, 777);
+        objective.set(GreedRushObjective.BASE_TIER, 4);
         Vault loaded = new Vault();
         loaded.readNbt(f.vault.writeNbt(DataObject.DISK), DataObject.DISK);
         ServerVaults.remove(f.world);
@@ -202,6 +203,6 @@ class GreedRushObjectiveTest {
 
         GreedRushObjective copy = loaded.get(Vault.OBJECTIVES).findFirst(GreedRushObjective.class).orElseThrow();
         assertEquals(goal().writeNbt(DataObject.DISK), copy.get(GreedRushObjective.GOALS).get(f.player.m_142081_()).writeNbt(DataObject.DISK));
-        assertEquals(1, copy.get(GreedRushObjective.BASE_TIER));
+        assertEquals(4, copy.get(GreedRushObjective.BASE_TIER));
     }
 }

@@ -13,6 +13,9 @@ import selnenor.vault.world.data.ServerVaults;
 
 import java.util.UUID;
 
+import com.mojang.blaze3d.platform.Window;
+import com.mojang.blaze3d.vertex.PoseStack;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.StandInLog;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -22,6 +25,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.fml.StandInHost;
 import net.minecraftforge.network.simple.SimpleChannel;
@@ -78,6 +82,7 @@ class VaultFixture {
         static final FieldRegistry FIELDS = Objective.FIELDS.merge(new FieldRegistry());
         int ticks;
         int listenerTicks;
+        int renders;
 
         @Override
         public SupplierKey<Objective> getKey() {
@@ -97,6 +102,12 @@ class VaultFixture {
         @Override
         public void tickListener(VirtualWorld world, Vault vault, Listener listener) {
             listenerTicks++;
+        }
+
+        @Override
+        public boolean render(Vault vault, PoseStack poseStack, Window window, float partialTicks, Player player) {
+            renders++;
+            return true;
         }
     }
 }
