@@ -36,6 +36,7 @@ public abstract class ClientWorldFixture {
         serverPlayer = new ServerPlayer(serverLevel, id, "Hunter");
         serverLevel.addPlayer(serverPlayer);
         mc.f_91073_ = level = new ClientLevel(Level.OVERWORLD);
+        mc.f_91061_.clearParticles();
         level.addPlayer(mc.f_91074_ = new LocalPlayer(level, id, "Hunter"));
         mc.setPaused(false);
         MinecraftForge.EVENT_BUS.post(new WorldEvent.Unload(level));

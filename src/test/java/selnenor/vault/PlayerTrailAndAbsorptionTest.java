@@ -83,6 +83,26 @@ class PlayerTrailAndAbsorptionTest extends ClientWorldFixture {
         mc.f_91066_.setCameraType(CameraType.FIRST_PERSON);
     }
 
+    @Test
+    void flameSoulAndScrapeTrailsAreTintedAndScaled() {
+        mc.f_91066_.setCameraType(CameraType.THIRD_PERSON_BACK);
+        mc.f_91074_.m_20256_(new Vec3(0, 0, 1));
+        for (var type : java.util.List.of(FLAME, SOUL, SCRAPE)) {
+            CLIENT.replaceAll(Map.of(id, new TrailEntry(type, 0xff8000)));
+            mc.tick();
+        }
+        clear();
+        mc.f_91061_.render(mc.f_91063_.m_109153_(), 0);
+        var quads = VERTICES.stream().filter(l -> l.startsWith("PARTICLE_SHEET_OPAQUE")).toList();
+        assertEquals(6 * 4, quads.size());
+        for (int i = 0; i < quads.size(); i += 4) {
+            assertTrue(quads.get(i).endsWith("color=ffff8000"));
+            double half = (Double.parseDouble(quads.get(i + 2).split("x=")[1].split(" ")[0]) - Double.parseDouble(quads.get(i).split("x=")[1].split(" ")[0])) / 2;
+            assertTrue(half >= 0.014 && half <= 0.071, "scaled by the trail size: " + half);
+        }
+        mc.f_91066_.setCameraType(CameraType.FIRST_PERSON);
+    }
+
     private int draw(ForgeIngameGui gui, float absorption) {
         clear();
         mc.f_91074_.m_7911_(absorption);

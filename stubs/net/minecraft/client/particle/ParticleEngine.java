@@ -9,6 +9,8 @@ import net.minecraft.client.StandInLog;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.particles.SimpleParticleType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,6 +23,13 @@ public class ParticleEngine {
     private final Map<ParticleType<?>, ParticleProvider<?>> providers = new HashMap<>();
     private final List<Particle> particles = new ArrayList<>();
     private final TextureManager textureManager = new TextureManager();
+
+    public ParticleEngine() {
+        // The host's own particles that the mod creates through the engine.
+        for (SimpleParticleType type : List.of(ParticleTypes.f_123744_, ParticleTypes.f_123745_, ParticleTypes.f_175831_)) {
+            register(type, (options, level, x, y, z, xd, yd, zd) -> new SingleQuadParticle(level, x, y, z, xd, yd, zd));
+        }
+    }
 
     public <T extends ParticleOptions> void register(ParticleType<T> type, ParticleProvider<T> provider) {
         providers.put(type, provider);
@@ -58,6 +67,11 @@ public class ParticleEngine {
     /** Stand-in: the particles alive now. */
     public List<Particle> getParticles() {
         return Collections.unmodifiableList(particles);
+    }
+
+    /** clearParticles: the host calls it when the client changes level. */
+    public void clearParticles() {
+        particles.clear();
     }
 
     /** Ticks every particle and drops the ones that are no longer alive. */

@@ -71,6 +71,7 @@ class GreedConfigsTest {
     @AfterAll
     static void restore() {
         Config.root = Path.of("config", "the_vault");
+        ModConfigs.register();
     }
 
     @Test
