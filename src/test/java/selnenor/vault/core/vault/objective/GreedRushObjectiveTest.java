@@ -32,6 +32,7 @@ import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
+import net.minecraft.client.StandInLog;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -126,6 +127,7 @@ class GreedRushObjectiveTest {
         GreedRushGoal goal = goal();
         goal.set(TARGET, 10);
         goal.set(COIN_STACKS, 1_000_000);
+        int sounds = StandInLog.SOUNDS.size();
         CommonEvents.COIN_STACK_LOOT_GENERATION.post().invoke(new CommonEvents.CoinStackLoot(f.player, POS));
 
         int bars = goal.get(COMPLETED_BARS);
@@ -133,6 +135,7 @@ class GreedRushObjectiveTest {
         assertEquals(1 + bars, goal.get(ACTIVE_TIER));
         assertTrue(goal.get(CURRENT) < goal.get(TARGET));
         assertEquals(bars, f.sent(GreedTierUpMessage.class));
+        assertEquals(2 * bars, StandInLog.SOUNDS.size() - sounds);
         assertTrue(f.vault.get(Vault.CLOCK).getRemainingTicks() >= 99 + bars * 20 * 60);
     }
 
@@ -164,6 +167,9 @@ class GreedRushObjectiveTest {
         assertEquals(Completion.COMPLETED, stats.get(StatCollector.COMPLETION));
         assertEquals(List.of(1, 2), stats.get(StatCollector.REWARD).getAll().stream().map(cache -> cache.m_41783_().m_128451_("Tier")).toList());
         assertEquals("Greed claimed: 2 Greed Caches", actionBar(f.player));
+        goal().set(COIN_STACKS, 5);
+        CommonEvents.COIN_STACK_LOOT_GENERATION.post().invoke(new CommonEvents.CoinStackLoot(f.player, POS));
+        assertEquals(0, goal().get(CURRENT), "no progress after cashing out");
     }
 
     @Test
