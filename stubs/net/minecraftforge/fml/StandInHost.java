@@ -4,22 +4,24 @@ package net.minecraftforge.fml;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
+import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.toml.TomlParser;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import net.minecraft.client.Minecraft;
@@ -45,7 +47,16 @@ import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.Type;
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodInsnNode;
+import org.objectweb.asm.tree.MethodNode;
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Shadow;
 
 public class StandInHost {
     /** What boot did. */
@@ -58,9 +69,9 @@ public class StandInHost {
     private static final String MOD_DESCRIPTOR = "Lnet/minecraftforge/fml/common/Mod";
     private static String bootedModId;
 
-    public static void main(String[] args) {
-        boot(args.length > 0 ? args[0] : "the_vault");
-        System.out.println("Started " + bootedModId + " in the stand-in host");
+    public static void main(String[] args) throws IOException {
+        for (String modId : modIds()) boot(modId);
+        System.out.println("Started " + bootedModId + " from META-INF/mods.toml in the stand-in host");
         for (IForgeRegistry<?> registry : REGISTRIES) {
             print("registry " + registry.getRegistrySuperType().getSimpleName(), registry.getKeys());
         }
@@ -77,6 +88,15 @@ public class StandInHost {
 
     private static void print(String what, Collection<?> items) {
         System.out.println(what + ": " + items);
+    }
+
+    /** The modIds the class path's META-INF/mods.toml files declare, as FML finds mods. */
+    public static List<String> modIds() throws IOException {
+        List<String> ids = new ArrayList<>();
+        for (URL url : Collections.list(StandInHost.class.getClassLoader().getResources("META-INF/mods.toml"))) {
+            for (Config mod : new TomlParser().parse(url).<List<Config>>get("mods")) ids.add(mod.get("modId"));
+        }
+        return ids;
     }
 
     /** Starts the mod once, as FML would on the client; later calls with the same id do nothing. */
@@ -126,12 +146,6 @@ public class StandInHost {
                         if (mentionsMod(Files.readAllBytes(file))) names.add(root.relativize(file).toString().replace(File.separatorChar, '/'));
                     }
                 }
-            } else if (entry.endsWith(".jar") && Files.isRegularFile(root)) {
-                try (JarFile jar = new JarFile(root.toFile())) {
-                    for (JarEntry e : jar.stream().filter(e -> e.getName().endsWith(".class") && !e.getName().startsWith("META-INF/")).toList()) {
-                        if (mentionsMod(jar.getInputStream(e).readAllBytes())) names.add(e.getName());
-                    }
-                }
             }
         }
         List<Class<?>> classes = new ArrayList<>();
@@ -145,7 +159,10 @@ public class StandInHost {
         return new String(bytes, StandardCharsets.ISO_8859_1).contains(MOD_DESCRIPTOR);
     }
 
-    /** Reads <modid>.mixins.json. No weaving: the LevelRenderer mixin extends it and becomes the client's level renderer. */
+    /**
+     * Reads <modid>.mixins.json and, with ASM, applies its one LevelRenderer mixin as Mixin would for it: a class
+     * made from the mixin's bytes, extending LevelRenderer, without its @Shadow field, becomes the client's level renderer.
+     */
     private static void applyMixins(String modId) throws IOException, ReflectiveOperationException {
         JsonObject json;
         try (InputStream in = StandInHost.class.getClassLoader().getResourceAsStream(modId + ".mixins.json")) {
@@ -155,12 +172,31 @@ public class StandInHost {
         for (String side : List.of("mixins", "client")) {
             if (!json.has(side)) continue;
             for (var name : json.getAsJsonArray(side)) {
-                Class<?> mixin = Class.forName(json.get("package").getAsString() + "." + name.getAsString());
-                Mixin ann = mixin.getAnnotation(Mixin.class);
-                if (ann == null || !Arrays.equals(ann.value(), new Class<?>[]{LevelRenderer.class})
-                        || !LevelRenderer.class.isAssignableFrom(mixin) || !MIXINS.isEmpty()) {
-                    throw new IllegalStateException("Not one LevelRenderer mixin extending it: " + mixin);
+                ClassNode node = new ClassNode();
+                try (InputStream in = StandInHost.class.getClassLoader().getResourceAsStream(
+                        (json.get("package").getAsString() + "." + name.getAsString()).replace('.', '/') + ".class")) {
+                    new ClassReader(in).accept(node, 0);
                 }
+                String target = Type.getInternalName(LevelRenderer.class);
+                if (node.invisibleAnnotations == null || node.invisibleAnnotations.stream().noneMatch(a -> a.desc.equals(Type.getDescriptor(Mixin.class))
+                        && a.values.equals(List.of("value", List.of(Type.getObjectType(target))))) || !MIXINS.isEmpty()) {
+                    throw new IllegalStateException("Not one LevelRenderer mixin: " + node.name);
+                }
+                node.superName = target;
+                node.access &= ~Opcodes.ACC_ABSTRACT;
+                node.fields.removeIf(f -> f.visibleAnnotations != null && f.visibleAnnotations.stream().anyMatch(a -> a.desc.equals(Type.getDescriptor(Shadow.class))));
+                for (MethodNode method : node.methods) {
+                    if (!method.name.equals("<init>")) continue;
+                    for (AbstractInsnNode insn : method.instructions) {
+                        if (insn instanceof MethodInsnNode call && call.owner.equals("java/lang/Object")) call.owner = target;
+                    }
+                }
+                ClassWriter writer = new ClassWriter(0);
+                node.accept(writer);
+                byte[] bytes = writer.toByteArray();
+                Class<?> mixin = new ClassLoader(StandInHost.class.getClassLoader()) {
+                    Class<?> define() { return defineClass(null, bytes, 0, bytes.length); }
+                }.define();
                 Minecraft.m_91087_().f_91060_ = (LevelRenderer) mixin.getDeclaredConstructor().newInstance();
                 MIXINS.add(mixin);
             }

@@ -17,6 +17,7 @@ import selnenor.vault.client.gui.overlay.GreedBannerOverlay;
 import selnenor.vault.client.gui.overlay.VaultHudOverlay;
 import selnenor.vault.client.render.HunterOutlineRenderer;
 import selnenor.vault.client.render.PlayerParticleTrailRenderer;
+import selnenor.vault.client.util.FrustumSource;
 import selnenor.vault.core.vault.objective.ChaosObjective;
 import selnenor.vault.core.vault.objective.GreedRushObjective;
 import selnenor.vault.core.vault.objective.Objective;
@@ -52,7 +53,9 @@ class VaultModBootTest {
         assertEquals(ModParticles.HEART.get(), ForgeRegistries.PARTICLE_TYPES.getValue(VaultMod.id("heart")));
         assertTrue(Objective.REGISTRY.containsValue(GreedRushObjective.KEY) && Objective.REGISTRY.containsValue(ChaosObjective.KEY));
         assertTrue(StandInHost.SUBSCRIBERS.containsAll(List.of(HunterOutlineRenderer.class, PlayerParticleTrailRenderer.class)));
-        assertTrue(Minecraft.m_91087_().f_91060_ instanceof LevelRendererMixin);
+        assertEquals(List.of(VaultMod.MOD_ID), StandInHost.modIds());
+        Object levelRenderer = Minecraft.m_91087_().f_91060_;
+        assertTrue(levelRenderer instanceof FrustumSource && levelRenderer.getClass().getName().equals(LevelRendererMixin.class.getName()));
 
         for (Object config : new Object[] {ModConfigs.GREED_TRADER, ModConfigs.GREED_CAULDRON, ModConfigs.GREED_RUSH, ModConfigs.GREED_BOX, ModConfigs.GREED_GUI}) {
             assertNotNull(config);

@@ -4,5 +4,5 @@ package net.minecraft.client.renderer;
 import net.minecraft.client.renderer.culling.Frustum;
 
 public class LevelRenderer {
-    protected Frustum cullingFrustum = new Frustum();
+    protected Frustum f_172938_ = new Frustum(); // cullingFrustum
 }
