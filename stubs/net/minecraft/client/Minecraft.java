@@ -60,7 +60,8 @@ public class Minecraft {
         this.paused = paused;
     }
 
-    public Window getWindow() {
+    /** getWindow */
+    public Window m_91268_() {
         return window;
     }
 

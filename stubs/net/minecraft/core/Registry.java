@@ -12,7 +12,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public abstract class Registry<T> {
-    public static final ResourceKey<Registry<Level>> DIMENSION_REGISTRY = key("dimension");
+    public static final ResourceKey<Registry<Level>> f_122819_ = key("dimension");
     public static final ResourceKey<Registry<Block>> BLOCK_REGISTRY = key("block");
     public static final ResourceKey<Registry<Item>> ITEM_REGISTRY = key("item");
     public static final ResourceKey<Registry<BlockEntityType<?>>> BLOCK_ENTITY_TYPE_REGISTRY = key("block_entity_type");

@@ -21,7 +21,7 @@ public class CompoundTag implements Tag {
     public float m_128457_(String key) { return num(key).floatValue(); }
     public void m_128379_(String key, boolean v) { tags.put(key, new NumericTag(TAG_BYTE, (byte) (v ? 1 : 0))); }
     public boolean m_128471_(String key) { return num(key).byteValue() != 0; }
-    public void m_128359_(String key, String v) { tags.put(key, StringTag.valueOf(v)); }
+    public void m_128359_(String key, String v) { tags.put(key, StringTag.m_129297_(v)); }
     public String m_128461_(String key) { return tags.get(key) instanceof StringTag s ? s.m_7916_() : ""; }
     public CompoundTag m_128469_(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
 
@@ -32,7 +32,7 @@ public class CompoundTag implements Tag {
     public void m_128362_(String key, UUID id) { m_128359_(key, id.toString()); }
     public UUID m_128342_(String key) { return UUID.fromString(m_128461_(key)); }
 
-    @Override public byte m_7060_() { return TAG_COMPOUND; }
+    @Override public byte m_7060_() { return f_178203_; }
 
     @Override
     public CompoundTag m_6426_() {

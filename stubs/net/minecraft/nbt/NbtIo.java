@@ -10,7 +10,7 @@ import java.io.IOException;
 public class NbtIo {
     public static void write(CompoundTag tag, DataOutput out) throws IOException { writeValue(tag, out); }
 
-    public static CompoundTag read(DataInput in) throws IOException { return (CompoundTag) readValue(TAG_COMPOUND, in); }
+    public static CompoundTag read(DataInput in) throws IOException { return (CompoundTag) readValue(f_178203_, in); }
 
     private static void writeValue(Tag t, DataOutput out) throws IOException {
         if (t instanceof CompoundTag c) {
@@ -45,14 +45,14 @@ public class NbtIo {
             case TAG_LONG -> new NumericTag(id, in.readLong());
             case TAG_FLOAT -> new NumericTag(id, in.readFloat());
             case TAG_DOUBLE -> new NumericTag(id, in.readDouble());
-            case TAG_STRING -> StringTag.valueOf(in.readUTF());
+            case f_178201_ -> StringTag.m_129297_(in.readUTF());
             case TAG_LIST -> {
                 ListTag l = new ListTag();
                 int type = in.readByte();
                 for (int n = in.readInt(); n > 0; n--) l.add(readValue(type, in));
                 yield l;
             }
-            case TAG_COMPOUND -> {
+            case f_178203_ -> {
                 CompoundTag c = new CompoundTag();
                 for (int type; (type = in.readByte()) != 0; ) c.m_128365_(in.readUTF(), readValue(type, in));
                 yield c;

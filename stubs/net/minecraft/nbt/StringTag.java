@@ -6,10 +6,10 @@ public class StringTag implements Tag {
 
     private StringTag(String value) { this.value = value; }
 
-    public static StringTag valueOf(String value) { return new StringTag(value); }
+    public static StringTag m_129297_(String value) { return new StringTag(value); }
 
     public String m_7916_() { return value; }
-    @Override public byte m_7060_() { return TAG_STRING; }
+    @Override public byte m_7060_() { return f_178201_; }
     @Override public Tag m_6426_() { return this; }
     @Override public boolean equals(Object o) { return o instanceof StringTag s && s.value.equals(value); }
     @Override public int hashCode() { return value.hashCode(); }

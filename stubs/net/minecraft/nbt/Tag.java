@@ -2,7 +2,8 @@
 package net.minecraft.nbt;
 
 public interface Tag {
-    int TAG_BYTE = 1, TAG_INT = 3, TAG_LONG = 4, TAG_FLOAT = 5, TAG_DOUBLE = 6, TAG_STRING = 8, TAG_LIST = 9, TAG_COMPOUND = 10, TAG_ANY_NUMERIC = 99;
+    int TAG_BYTE = 1, TAG_INT = 3, TAG_LONG = 4, TAG_FLOAT = 5, TAG_DOUBLE = 6, TAG_LIST = 9, TAG_ANY_NUMERIC = 99;
+    int f_178201_ = 8, f_178203_ = 10;
 
     byte m_7060_();
 

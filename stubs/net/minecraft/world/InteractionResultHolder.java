@@ -14,12 +14,13 @@ public class InteractionResultHolder<T> {
         return result;
     }
 
-    public static <T> InteractionResultHolder<T> pass(T object) {
+    /** pass */
+    public static <T> InteractionResultHolder<T> m_19098_(T object) {
         return new InteractionResultHolder<>(InteractionResult.PASS, object);
     }
 
-    /** SUCCESS on the client, CONSUME on the server. */
-    public static <T> InteractionResultHolder<T> sidedSuccess(T object, boolean clientSide) {
+    /** sidedSuccess: SUCCESS on the client, CONSUME on the server. */
+    public static <T> InteractionResultHolder<T> m_19092_(T object, boolean clientSide) {
         return new InteractionResultHolder<>(clientSide ? InteractionResult.SUCCESS : InteractionResult.CONSUME, object);
     }
 }

@@ -143,7 +143,7 @@ class GreedRushClientTest extends ClientWorldFixture {
 
     @Test
     void summonedPixelsBurstOnlyInTheSameDimension() {
-        ResourceKey<Level> nether = ResourceKey.create(Registry.DIMENSION_REGISTRY, new ResourceLocation("the_nether"));
+        ResourceKey<Level> nether = ResourceKey.m_135785_(Registry.f_122819_, new ResourceLocation("the_nether"));
         ModNetwork.sendTo(new SummonGreedPixelsMessage(1, 2, 3, 7, 12, 4, 9L, nether), serverPlayer);
         ModNetwork.sendTo(new SummonGreedPixelsMessage(1, 2, 3, 7, 12, 4, 9L, Level.OVERWORLD), serverPlayer);
         mc.tick();
@@ -182,7 +182,7 @@ class GreedRushClientTest extends ClientWorldFixture {
         for (int i = 0; i < 5; i++) mc.tick();
         assertEquals(1, count(PARTICLES, "GreedDripParticle"));
         var renderer = (BlockEntityRenderer<GreedMatrixTileEntity>) StandInHost.BLOCK_ENTITY_RENDERERS.get(ModBlocks.GREED_MATRIX_TILE_ENTITY)
-                .create(new BlockEntityRendererProvider.Context(mc.f_91062_));
+                .m_173570_(new BlockEntityRendererProvider.Context(mc.f_91062_));
         renderer.m_6922_(tile, 0.0F, new PoseStack(), null, 0, 0);
         renderer.m_6922_(tile, 1.0F, new PoseStack(), null, 0, 0);
         assertEquals(List.of(204, 255), TEXTS.stream().filter(l -> l.startsWith("\"2 Greed Caches\"")).map(l -> Integer.parseInt(l.replaceAll(".*alpha=(\\d+).*", "$1"))).toList());

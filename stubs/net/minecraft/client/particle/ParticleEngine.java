@@ -27,11 +27,12 @@ public class ParticleEngine {
     public ParticleEngine() {
         // The host's own particles that the mod creates through the engine.
         for (SimpleParticleType type : List.of(ParticleTypes.f_123744_, ParticleTypes.f_123745_, ParticleTypes.f_175831_)) {
-            register(type, (options, level, x, y, z, xd, yd, zd) -> new SingleQuadParticle(level, x, y, z, xd, yd, zd));
+            m_107381_(type, (options, level, x, y, z, xd, yd, zd) -> new SingleQuadParticle(level, x, y, z, xd, yd, zd));
         }
     }
 
-    public <T extends ParticleOptions> void register(ParticleType<T> type, ParticleProvider<T> provider) {
+    /** register */
+    public <T extends ParticleOptions> void m_107381_(ParticleType<T> type, ParticleProvider<T> provider) {
         providers.put(type, provider);
     }
 
@@ -52,7 +53,7 @@ public class ParticleEngine {
     public Particle m_107370_(ParticleOptions options, double x, double y, double z, double xd, double yd, double zd) {
         ParticleType<?> type = options.m_6012_();
         ParticleProvider<ParticleOptions> provider = (ParticleProvider<ParticleOptions>) providers.get(type);
-        Particle particle = provider == null ? null : provider.createParticle(options, Minecraft.m_91087_().f_91073_, x, y, z, xd, yd, zd);
+        Particle particle = provider == null ? null : provider.m_6966_(options, Minecraft.m_91087_().f_91073_, x, y, z, xd, yd, zd);
         record(options.writeToString(), x, y, z, xd, yd, zd, provider == null ? " no-provider" : particle == null ? " none" : " " + particle.getClass().getName());
         if (particle != null) {
             particles.add(particle);

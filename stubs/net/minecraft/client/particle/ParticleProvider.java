@@ -5,5 +5,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.particles.ParticleOptions;
 
 public interface ParticleProvider<T extends ParticleOptions> {
-    Particle createParticle(T options, ClientLevel level, double x, double y, double z, double xd, double yd, double zd);
+    /** createParticle */
+    Particle m_6966_(T options, ClientLevel level, double x, double y, double z, double xd, double yd, double zd);
 }

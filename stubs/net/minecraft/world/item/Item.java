@@ -12,7 +12,7 @@ public class Item extends net.minecraftforge.registries.ForgeRegistryEntry<Item>
 
     /** use: what a right click with the item does; nothing by default. */
     public net.minecraft.world.InteractionResultHolder<ItemStack> m_7203_(net.minecraft.world.level.Level level, net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) {
-        return net.minecraft.world.InteractionResultHolder.pass(player.m_21120_(hand));
+        return net.minecraft.world.InteractionResultHolder.m_19098_(player.m_21120_(hand));
     }
 
     public static class Properties {

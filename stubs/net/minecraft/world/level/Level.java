@@ -19,7 +19,7 @@ import net.minecraft.world.level.block.entity.*;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class Level implements BlockGetter {
-    public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registry.DIMENSION_REGISTRY, new ResourceLocation("overworld"));
+    public static final ResourceKey<Level> OVERWORLD = ResourceKey.m_135785_(Registry.f_122819_, new ResourceLocation("overworld"));
 
     public final Random f_46441_ = new Random();
     public final boolean f_46443_;
@@ -53,7 +53,7 @@ public abstract class Level implements BlockGetter {
             return true;
         }
         blockEntities.remove(pos);
-        if (state.m_60734_() instanceof EntityBlock eb && (be = eb.newBlockEntity(pos, state)) != null) setBlockEntity(be);
+        if (state.m_60734_() instanceof EntityBlock eb && (be = eb.m_142194_(pos, state)) != null) setBlockEntity(be);
         return true;
     }
 
@@ -68,8 +68,8 @@ public abstract class Level implements BlockGetter {
         for (BlockEntity be : new ArrayList<>(blockEntities.values())) {
             BlockState state = m_8055_(be.m_58899_());
             if (blockEntities.get(be.m_58899_()) != be || !(state.m_60734_() instanceof EntityBlock eb)) continue;
-            BlockEntityTicker<BlockEntity> ticker = eb.getTicker(this, state, (BlockEntityType<BlockEntity>) be.m_58903_());
-            if (ticker != null) ticker.tick(this, be.m_58899_(), state, be);
+            BlockEntityTicker<BlockEntity> ticker = eb.m_142354_(this, state, (BlockEntityType<BlockEntity>) be.m_58903_());
+            if (ticker != null) ticker.m_155252_(this, be.m_58899_(), state, be);
         }
     }
 

@@ -26,7 +26,7 @@ public class ForgeIngameGui extends Gui {
     }
 
     public void render(PoseStack poseStack, float partialTicks) {
-        Window window = Minecraft.m_91087_().getWindow();
+        Window window = Minecraft.m_91087_().m_91268_();
         left_height = 39;
         for (OverlayRegistry.OverlayEntry entry : OverlayRegistry.orderedEntries()) {
             entry.overlay().render(this, poseStack, partialTicks, window.getGuiScaledWidth(), window.getGuiScaledHeight());

@@ -11,6 +11,7 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.Material;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.network.NetworkHooks;
 import selnenor.vault.block.entity.CardBinderTileEntity;
@@ -18,17 +19,17 @@ import selnenor.vault.block.entity.CardBinderTileEntity;
 /** Holds a CardBinderTileEntity; using it opens the binder menu. */
 public class CardBinderBlock extends Block implements EntityBlock {
     public CardBinderBlock() {
-        super(BlockBehaviour.Properties.of());
+        super(BlockBehaviour.Properties.m_60939_(Material.f_76278_));
     }
 
     @Override
-    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+    public BlockEntity m_142194_(BlockPos pos, BlockState state) {
         return new CardBinderTileEntity(pos, state);
     }
 
     /** The server opens the menu and sends the position; the client finds the tile there. */
     @Override
-    public InteractionResult use(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
+    public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
         if (!level.f_46443_ && player instanceof ServerPlayer serverPlayer
                 && level.m_7702_(pos) instanceof CardBinderTileEntity tile) {
             NetworkHooks.openGui(serverPlayer, tile, buf -> buf.m_130064_(pos));

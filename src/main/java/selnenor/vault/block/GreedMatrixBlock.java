@@ -14,31 +14,32 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.level.material.Material;
 
 /**
  * The block a Greed Rush runner cashes out at. ACTIVE is kept by its block entity.
  */
 public class GreedMatrixBlock extends Block implements EntityBlock {
-    public static final BooleanProperty ACTIVE = BooleanProperty.create("active");
+    public static final BooleanProperty ACTIVE = BooleanProperty.m_61465_("active");
 
     public GreedMatrixBlock() {
-        super(BlockBehaviour.Properties.of());
-        this.registerDefaultState(this.m_49966_().m_61124_(ACTIVE, false));
+        super(BlockBehaviour.Properties.m_60939_(Material.f_76278_));
+        this.m_49959_(this.m_49966_().m_61124_(ACTIVE, false));
     }
 
     @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(ACTIVE);
+    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.m_61104_(ACTIVE);
     }
 
     @Override
-    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+    public BlockEntity m_142194_(BlockPos pos, BlockState state) {
         return new GreedMatrixTileEntity(pos, state);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
+    public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
         // Both sides: the server keeps ACTIVE, the client fades the hover text and spawns particles.
         return type == ModBlocks.GREED_MATRIX_TILE_ENTITY ? (BlockEntityTicker<T>) (BlockEntityTicker<GreedMatrixTileEntity>) GreedMatrixTileEntity::tick : null;
     }

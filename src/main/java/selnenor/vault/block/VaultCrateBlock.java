@@ -9,10 +9,11 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.material.Material;
 
 public class VaultCrateBlock extends Block {
     public VaultCrateBlock() {
-        super(BlockBehaviour.Properties.of());
+        super(BlockBehaviour.Properties.m_60939_(Material.f_76278_));
     }
 
     /**

@@ -17,9 +17,9 @@ public class ModBlocks {
     public static final CardBinderBlock CARD_BINDER = new CardBinderBlock();
 
     public static final BlockEntityType<GreedMatrixTileEntity> GREED_MATRIX_TILE_ENTITY =
-            BlockEntityType.Builder.of(GreedMatrixTileEntity::new, GREED_MATRIX).build(null);
+            BlockEntityType.Builder.m_155273_(GreedMatrixTileEntity::new, GREED_MATRIX).m_58966_(null);
     public static final BlockEntityType<CardBinderTileEntity> CARD_BINDER_TILE_ENTITY =
-            BlockEntityType.Builder.of(CardBinderTileEntity::new, CARD_BINDER).build(null);
+            BlockEntityType.Builder.m_155273_(CardBinderTileEntity::new, CARD_BINDER).m_58966_(null);
 
     @SubscribeEvent
     public static void registerBlocks(RegistryEvent.Register<Block> event) {

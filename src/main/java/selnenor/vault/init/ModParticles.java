@@ -33,9 +33,9 @@ public class ModParticles {
         @SubscribeEvent
         public static void registerProviders(ParticleFactoryRegisterEvent event) {
             ParticleEngine engine = Minecraft.m_91087_().f_91061_;
-            engine.register(DEPTH_FIREWORK.get(), new TintedPixelParticle.Provider(40));
-            engine.register(HEART.get(), new TintedPixelParticle.Provider(20));
-            engine.register(GRID_GATEWAY.get(), new GridGatewayParticle.Provider());
+            engine.m_107381_(DEPTH_FIREWORK.get(), new TintedPixelParticle.Provider(40));
+            engine.m_107381_(HEART.get(), new TintedPixelParticle.Provider(20));
+            engine.m_107381_(GRID_GATEWAY.get(), new GridGatewayParticle.Provider());
         }
     }
 }

@@ -29,12 +29,12 @@ public class PlayerParticleTrailItem extends Item {
         CompoundTag tag = stack.m_41783_();
         Optional<TrailType> type = tag == null ? Optional.empty() : TrailType.byName(tag.m_128461_("type"));
         if (type.isEmpty()) {
-            return InteractionResultHolder.pass(stack);
+            return InteractionResultHolder.m_19098_(stack);
         }
         if (player instanceof ServerPlayer serverPlayer) {
             PlayerParticleTrailData.get(serverPlayer.m_20194_()).setTrail(player.m_142081_(), new PlayerParticleTrailData.TrailEntry(type.get(), tag.m_128451_("colour")));
         }
-        return InteractionResultHolder.sidedSuccess(stack, level.f_46443_);
+        return InteractionResultHolder.m_19092_(stack, level.f_46443_);
     }
 
     public enum TrailType {

@@ -77,7 +77,7 @@ class CardBinderContainerTest {
     }
 
     void open() {
-        ModBlocks.CARD_BINDER.use(tile.m_58900_(), sp.f_19853_, POS, sp, InteractionHand.MAIN_HAND, null);
+        ModBlocks.CARD_BINDER.m_6227_(tile.m_58900_(), sp.f_19853_, POS, sp, InteractionHand.MAIN_HAND, null);
         menu = (CardBinderContainer) sp.f_36096_;
         client = (CardBinderContainer) lp.f_36096_;
         pump();

@@ -6,7 +6,8 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 
 @FunctionalInterface
 public interface BlockEntityRendererProvider<T extends BlockEntity> {
-    BlockEntityRenderer<T> create(Context context);
+    /** create */
+    BlockEntityRenderer<T> m_173570_(Context context);
 
     class Context {
         private final Font font;

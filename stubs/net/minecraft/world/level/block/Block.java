@@ -19,18 +19,18 @@ public class Block extends BlockBehaviour {
     public Block(BlockBehaviour.Properties properties) {
         super(properties);
         StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>(this);
-        createBlockStateDefinition(builder);
+        m_7926_(builder);
         f_49792_ = builder.create((definition, values) -> new BlockState(this, values, definition));
-        registerDefaultState(f_49792_.m_61090_());
+        m_49959_(f_49792_.m_61090_());
     }
 
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {}
-    protected final void registerDefaultState(BlockState state) { defaultState = state; }
+    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {}
+    protected final void m_49959_(BlockState state) { defaultState = state; }
     public final BlockState m_49966_() { return defaultState; }
 
     public VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos) { return Shapes.m_83144_(); }
 
-    public InteractionResult use(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
+    public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
         return InteractionResult.PASS;
     }
 

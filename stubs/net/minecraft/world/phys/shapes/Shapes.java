@@ -9,6 +9,6 @@ public final class Shapes {
     public static VoxelShape m_83048_(double x0, double y0, double z0, double x1, double y1, double z1) { return new VoxelShape(List.of(new net.minecraft.world.phys.AABB(x0, y0, z0, x1, y1, z1))); }
 
     public interface DoubleLineConsumer {
-        void consume(double x0, double y0, double z0, double x1, double y1, double z1);
+        void m_83161_(double x0, double y0, double z0, double x1, double y1, double z1);
     }
 }

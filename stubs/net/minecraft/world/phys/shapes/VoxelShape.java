@@ -29,9 +29,9 @@ public class VoxelShape {
     public void m_83224_(Shapes.DoubleLineConsumer out) {
         for (AABB b : boxes) {
             double[] xs = {b.f_82288_, b.f_82291_}, ys = {b.f_82289_, b.f_82292_}, zs = {b.f_82290_, b.f_82293_};
-            for (double p : ys) for (double q : zs) out.consume(xs[0], p, q, xs[1], p, q);
-            for (double p : xs) for (double q : zs) out.consume(p, ys[0], q, p, ys[1], q);
-            for (double p : xs) for (double q : ys) out.consume(p, q, zs[0], p, q, zs[1]);
+            for (double p : ys) for (double q : zs) out.m_83161_(xs[0], p, q, xs[1], p, q);
+            for (double p : xs) for (double q : zs) out.m_83161_(p, ys[0], q, p, ys[1], q);
+            for (double p : xs) for (double q : ys) out.m_83161_(p, q, zs[0], p, q, zs[1]);
         }
     }
 }

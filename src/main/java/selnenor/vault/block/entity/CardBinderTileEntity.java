@@ -96,7 +96,7 @@ public class CardBinderTileEntity extends BlockEntity implements Container, Menu
         super.m_142466_(nbt);
         cards.m_6211_();
         deckInventory.m_6211_();
-        CardDeckContainer.loadItems(cards, nbt.m_128437_("Cards", Tag.TAG_COMPOUND));
-        CardDeckContainer.loadItems(deckInventory, nbt.m_128437_("Deck", Tag.TAG_COMPOUND));
+        CardDeckContainer.loadItems(cards, nbt.m_128437_("Cards", Tag.f_178203_));
+        CardDeckContainer.loadItems(deckInventory, nbt.m_128437_("Deck", Tag.f_178203_));
     }
 }

@@ -30,7 +30,7 @@ public class GridGatewayParticle extends GreedPixelBaseParticle {
 
     public static class Provider implements ParticleProvider<SimpleParticleType> {
         @Override
-        public Particle createParticle(SimpleParticleType type, ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
+        public Particle m_6966_(SimpleParticleType type, ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
             return new GridGatewayParticle(level, x, y, z, xd, yd, zd);
         }
     }

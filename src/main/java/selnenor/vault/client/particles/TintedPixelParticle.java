@@ -25,7 +25,7 @@ public class TintedPixelParticle extends GreedPixelBaseParticle {
 
     public record Provider(int lifetime) implements ParticleProvider<SimpleParticleType> {
         @Override
-        public Particle createParticle(SimpleParticleType type, ClientLevel level, double x, double y, double z, double r, double g, double b) {
+        public Particle m_6966_(SimpleParticleType type, ClientLevel level, double x, double y, double z, double r, double g, double b) {
             return new TintedPixelParticle(level, x, y, z, (float) r, (float) g, (float) b, this.lifetime);
         }
     }

@@ -32,7 +32,7 @@ public class CardDeckContainer extends SimpleContainer {
             }
         }));
         CompoundTag tag = deckStack.m_41783_();
-        if (tag != null) loadItems(this, tag.m_128437_("cards", Tag.TAG_COMPOUND));
+        if (tag != null) loadItems(this, tag.m_128437_("cards", Tag.f_178203_));
     }
 
     public int getDeckWidth() {

@@ -75,7 +75,7 @@ public class Card {
 
     public static Card read(CompoundTag tag) {
         List<CardEntry> entries = new ArrayList<>();
-        ListTag entryList = tag.m_128437_("entries", Tag.TAG_COMPOUND);
+        ListTag entryList = tag.m_128437_("entries", Tag.f_178203_);
         for (int i = 0; i < entryList.size(); i++) {
             entries.add(CardEntry.read(entryList.m_128728_(i)));
         }
@@ -84,13 +84,13 @@ public class Card {
 
     static ListTag writeStrings(Collection<String> values) {
         ListTag list = new ListTag();
-        values.forEach(value -> list.add(StringTag.valueOf(value)));
+        values.forEach(value -> list.add(StringTag.m_129297_(value)));
         return list;
     }
 
     static List<String> readStrings(CompoundTag tag, String key) {
         List<String> values = new ArrayList<>();
-        for (Tag value : tag.m_128437_(key, Tag.TAG_STRING)) {
+        for (Tag value : tag.m_128437_(key, Tag.f_178201_)) {
             values.add(((StringTag) value).m_7916_());
         }
         return values;

@@ -39,7 +39,7 @@ public class CardDeck {
     public static CardDeck read(CompoundTag tag) {
         // Slot modifiers are the only deck modifiers this program has.
         List<DeckModifier> modifiers = new ArrayList<>();
-        ListTag modifierList = tag.m_128437_("modifiers", Tag.TAG_COMPOUND);
+        ListTag modifierList = tag.m_128437_("modifiers", Tag.f_178203_);
         for (int i = 0; i < modifierList.size(); i++) {
             modifiers.add(SlotDeckModifier.read(modifierList.m_128728_(i)));
         }

@@ -42,7 +42,7 @@ public class CardPos {
 
     public static List<CardPos> readAll(CompoundTag tag, String key) {
         List<CardPos> positions = new ArrayList<>();
-        ListTag list = tag.m_128437_(key, Tag.TAG_COMPOUND);
+        ListTag list = tag.m_128437_(key, Tag.f_178203_);
         for (int i = 0; i < list.size(); i++) {
             positions.add(read(list.m_128728_(i)));
         }

@@ -67,7 +67,7 @@ public class DataList<T> implements NbtData, Iterable<T> {
     @Override
     public void readNbt(CompoundTag nbt, Sync sync) {
         this.list.clear();
-        ListTag entries = nbt.m_128437_("list", Tag.TAG_COMPOUND);
+        ListTag entries = nbt.m_128437_("list", Tag.f_178203_);
         for (int i = 0; i < entries.size(); i++) {
             this.list.add(this.adapter.read(entries.m_128728_(i), "v", sync));
         }

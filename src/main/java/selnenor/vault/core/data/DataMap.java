@@ -62,7 +62,7 @@ public class DataMap<SELF extends DataMap<SELF, K, V>, K, V> implements NbtData 
     @Override
     public void readNbt(CompoundTag nbt, Sync sync) {
         this.delegate.clear();
-        ListTag entries = nbt.m_128437_("map", Tag.TAG_COMPOUND);
+        ListTag entries = nbt.m_128437_("map", Tag.f_178203_);
         for (int i = 0; i < entries.size(); i++) {
             CompoundTag entry = entries.m_128728_(i);
             this.delegate.put(this.keyAdapter.read(entry, "k", sync), this.valueAdapter.read(entry, "v", sync));

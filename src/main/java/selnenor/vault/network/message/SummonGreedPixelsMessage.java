@@ -61,7 +61,7 @@ public class SummonGreedPixelsMessage {
          buffer.m_130242_(),
          buffer.m_130242_(),
          buffer.readLong(),
-         ResourceKey.create(Registry.DIMENSION_REGISTRY, ResourceLocation.m_135820_(buffer.m_130277_()))
+         ResourceKey.m_135785_(Registry.f_122819_, ResourceLocation.m_135820_(buffer.m_130277_()))
       );
    }
 

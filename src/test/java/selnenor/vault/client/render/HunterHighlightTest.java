@@ -12,6 +12,7 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.Material;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraftforge.client.event.RenderLevelLastEvent;
@@ -28,7 +29,7 @@ import selnenor.vault.skill.ability.effect.spi.HunterAbility.HighlightPosition;
 import selnenor.vault.skill.ability.effect.spi.HunterAbility.Target;
 
 class HunterHighlightTest extends ClientWorldFixture {
-    private static final Block SLAB = new Block(BlockBehaviour.Properties.of()) {
+    private static final Block SLAB = new Block(BlockBehaviour.Properties.m_60939_(Material.f_76278_)) {
         @Override
         public VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos) {
             return Shapes.m_83048_(0, 0, 0, 1, 0.5, 1);

@@ -10,15 +10,15 @@ public class BlockEntityType<T extends BlockEntity> extends net.minecraftforge.r
 
     private BlockEntityType(BlockEntitySupplier<? extends T> factory) { this.factory = factory; }
 
-    public T create(BlockPos pos, BlockState state) { return factory.create(pos, state); }
+    public T create(BlockPos pos, BlockState state) { return factory.m_155267_(pos, state); }
 
     public interface BlockEntitySupplier<T extends BlockEntity> {
-        T create(BlockPos pos, BlockState state);
+        T m_155267_(BlockPos pos, BlockState state);
     }
 
     public record Builder<T extends BlockEntity>(BlockEntitySupplier<? extends T> factory) {
-        public static <T extends BlockEntity> Builder<T> of(BlockEntitySupplier<? extends T> factory, Block... blocks) { return new Builder<>(factory); }
+        public static <T extends BlockEntity> Builder<T> m_155273_(BlockEntitySupplier<? extends T> factory, Block... blocks) { return new Builder<>(factory); }
 
-        public BlockEntityType<T> build(Object dataType) { return new BlockEntityType<>(factory); }
+        public BlockEntityType<T> m_58966_(Object dataType) { return new BlockEntityType<>(factory); }
     }
 }

@@ -5,6 +5,6 @@ public abstract class BlockBehaviour extends net.minecraftforge.registries.Forge
     protected BlockBehaviour(BlockBehaviour.Properties properties) {}
 
     public static class Properties {
-        public static Properties of() { return new Properties(); }
+        public static Properties m_60939_(net.minecraft.world.level.material.Material material) { return new Properties(); }
     }
 }

@@ -30,7 +30,7 @@ public class StateDefinition<O, S> {
 
         public Builder(O owner) {}
 
-        public Builder<O, S> add(Property<?>... props) {
+        public Builder<O, S> m_61104_(Property<?>... props) {
             properties.addAll(List.of(props));
             return this;
         }

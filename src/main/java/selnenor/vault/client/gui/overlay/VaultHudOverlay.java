@@ -39,7 +39,7 @@ public class VaultHudOverlay implements IIngameOverlay {
         poseStack.m_85837_(centerX, OBJECTIVES_TOP_Y, 0.0);
         for (Objective objective : vault.get(Vault.OBJECTIVES).getAll()) {
             // The first objective that draws or claims the HUD keeps it.
-            if (objective.render(vault, poseStack, minecraft.getWindow(), partialTick, player)) break;
+            if (objective.render(vault, poseStack, minecraft.m_91268_(), partialTick, player)) break;
         }
         poseStack.m_85849_();
     }

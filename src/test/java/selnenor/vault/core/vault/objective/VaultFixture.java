@@ -32,7 +32,7 @@ import net.minecraftforge.network.simple.SimpleChannel;
 
 /** A server with one vault (seed 42, level 50) ticked by ServerVaults, and one runner in it. */
 class VaultFixture {
-    static final ResourceKey<Level> VAULT = ResourceKey.create(Registry.DIMENSION_REGISTRY, VaultMod.id("vault"));
+    static final ResourceKey<Level> VAULT = ResourceKey.m_135785_(Registry.f_122819_, VaultMod.id("vault"));
     final MinecraftServer server;
     final VirtualWorld world;
     final Vault vault = new Vault();

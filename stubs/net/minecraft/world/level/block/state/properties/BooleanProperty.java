@@ -7,7 +7,7 @@ import java.util.List;
 public class BooleanProperty extends Property<Boolean> {
     private BooleanProperty(String name) { super(name); }
 
-    public static BooleanProperty create(String name) { return new BooleanProperty(name); }
+    public static BooleanProperty m_61465_(String name) { return new BooleanProperty(name); }
 
     @Override public Collection<Boolean> getPossibleValues() { return List.of(true, false); }
 }

@@ -9,7 +9,7 @@ public class EnumProperty<T extends Enum<T>> extends Property<T> {
 
     private EnumProperty(String name, Class<T> type) { super(name); values = List.of(type.getEnumConstants()); }
 
-    public static <T extends Enum<T>> EnumProperty<T> create(String name, Class<T> type) { return new EnumProperty<>(name, type); }
+    public static <T extends Enum<T>> EnumProperty<T> m_61587_(String name, Class<T> type) { return new EnumProperty<>(name, type); }
 
     @Override public Collection<T> getPossibleValues() { return values; }
 }
