@@ -6,6 +6,8 @@ import net.minecraft.client.StandInLog;
 public class BufferBuilder implements VertexConsumer {
     /** Stand-in: the tag of the recorded vertices (render type name). */
     public String name;
+    /** Stand-in: the line width of the render type's line state, recorded with each vertex when present. */
+    public java.util.OptionalDouble lineWidth = java.util.OptionalDouble.empty();
     private VertexFormat.Mode mode;
     private double x, y, z;
     private int argb;
@@ -40,6 +42,7 @@ public class BufferBuilder implements VertexConsumer {
 
     @Override
     public void m_5752_() {
-        StandInLog.record(StandInLog.VERTICES, "%s %s x=%.3f y=%.3f z=%.3f color=%08x", name, mode, x, y, z, argb);
+        StandInLog.record(StandInLog.VERTICES, "%s %s x=%.3f y=%.3f z=%.3f color=%08x%s", name, mode, x, y, z, argb,
+                lineWidth.isPresent() ? " width=" + lineWidth.getAsDouble() : "");
     }
 }

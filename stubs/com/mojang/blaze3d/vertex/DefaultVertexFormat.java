@@ -4,5 +4,6 @@ package com.mojang.blaze3d.vertex;
 public class DefaultVertexFormat {
     /** POSITION_COLOR */
     public static final VertexFormat f_85815_ = new VertexFormat("position_color");
-    public static final VertexFormat POSITION_COLOR_NORMAL = new VertexFormat("position_color_normal");
+    /** POSITION_COLOR_NORMAL */
+    public static final VertexFormat f_166851_ = new VertexFormat("position_color_normal");
 }

@@ -24,6 +24,7 @@ public interface MultiBufferSource {
             return buffers.computeIfAbsent(renderType, type -> {
                 BufferBuilder buffer = new BufferBuilder(type.name);
                 buffer.m_166779_(type.mode, type.format);
+                if (type.state.lineState != null) buffer.lineWidth = type.state.lineState.width;
                 return buffer;
             });
         }

@@ -4,6 +4,7 @@ import static net.minecraft.client.StandInLog.*;
 import static org.junit.jupiter.api.Assertions.*;
 import static selnenor.vault.init.ModOptions.*;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -68,7 +69,7 @@ class HunterHighlightTest extends ClientWorldFixture {
         List<String> lines = renderAt(0);
         assertEquals(24, count(lines, "color=00ff0000"));
         assertEquals(24, count(lines, "color=000000ff"));
-        assertTrue(lines.contains("the_vault:hunter_outline_normal LINES x=1.250 y=2.250 z=3.250 color=00ff0000"));
+        assertTrue(lines.contains("the_vault:hunter_outline_normal LINES x=1.250 y=2.250 z=3.250 color=00ff0000 width=2.5"));
         assertEquals(48, renderAt(39).size());
         assertTrue(renderAt(40).isEmpty());
     }
@@ -91,6 +92,12 @@ class HunterHighlightTest extends ClientWorldFixture {
         options("hunter_display_mode=OUTLINES\nhunter_outline_thickness=THICK");
         send(40, at(0, 0, 0, null, 0xffffff));
         mc.runAllTasks();
+        List<String> widths = new ArrayList<>();
+        for (String thickness : List.of("THIN", "NORMAL", "THICK")) {
+            options("hunter_display_mode=OUTLINES\nhunter_outline_thickness=" + thickness);
+            renderAt(0).stream().map(l -> l.replaceAll(".* width=", "")).distinct().forEach(widths::add);
+        }
+        assertEquals(List.of("1.0", "2.5", "4.0"), widths, "one line width per thickness, thin to thick");
         assertEquals(24, count(renderAt(0), "outline_thick LINES"));
         assertEquals(24, count(VERTICES, "color=00ffffff"));
         assertEquals(12, count(VERTICES, "y=0.500"));
