@@ -2,7 +2,9 @@ package selnenor.vault.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
 import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
@@ -13,6 +15,9 @@ import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Objects;
 import java.util.function.Function;
 
 import javax.annotation.Nullable;
@@ -34,6 +39,12 @@ public abstract class Config {
         .setPrettyPrinting()
         .registerTypeAdapter(ResourceLocation.class, stringAdapter(ResourceLocation::toString, ResourceLocation::m_135820_))
         .registerTypeAdapter(EntityPredicate.class, stringAdapter(EntityPredicate::toString, s -> EntityPredicate.of(s, true).orElse(null)))
+        // Leaves out the map entries whose predicate is invalid: EntityPredicate.of logged them, and they read as null.
+        .registerTypeAdapter(new TypeToken<Map<ResourceLocation, EntityPredicate>>() {}.getType(), (JsonDeserializer<Map<ResourceLocation, EntityPredicate>>) (json, type, context) -> {
+            Map<ResourceLocation, EntityPredicate> map = context.deserialize(json, new TypeToken<LinkedHashMap<ResourceLocation, EntityPredicate>>() {}.getType());
+            map.values().removeIf(Objects::isNull);
+            return map;
+        })
         .create();
 
     public abstract String getName();

@@ -159,7 +159,7 @@ class GreedConfigsTest {
         EntityType<?> skeleton = new EntityType<>().setRegistryName("minecraft:skeleton");
         EntityType<?> zombie = new EntityType<>().setRegistryName("minecraft:zombie");
         ForgeRegistries.ENTITIES.tags().bind(TagKey.m_203882_(ForgeRegistries.ENTITIES.getRegistryKey(), new ResourceLocation("the_vault", "cfg_horde")), List.of(skeleton));
-        write("greed_rush", "{\"timeRewardTicks\": " + roll(-5, -5) + ", \"cashoutObjectiveProbability\": 0.25, \"mobGroups\": {\"the_vault:horde\": \"@the_vault:cfg_horde\","
+        write("greed_rush", "{\"timeRewardTicks\": " + roll(-5, -5) + ", \"cashoutObjectiveProbability\": 0.25, \"mobGroups\": {\"the_vault:bad\": \"@Bad Tag!\", \"the_vault:horde\": \"@the_vault:cfg_horde\","
             + " \"the_vault:zombies\": \"minecraft:zombie\", \"the_vault:also_horde\": \"@the_vault:cfg_horde\"}}");
         ModConfigs.register();
         GreedRushConfig rush = ModConfigs.GREED_RUSH;
