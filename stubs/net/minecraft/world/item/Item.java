@@ -17,5 +17,8 @@ public class Item extends net.minecraftforge.registries.ForgeRegistryEntry<Item>
 
     public static class Properties {
         private int maxStackSize = 64;
+
+        /** stacksTo */
+        public Properties m_41487_(int maxStackSize) { this.maxStackSize = maxStackSize; return this; }
     }
 }

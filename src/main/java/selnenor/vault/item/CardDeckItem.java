@@ -14,7 +14,7 @@ import java.util.Optional;
  */
 public class CardDeckItem extends Item {
     public CardDeckItem() {
-        super(new Item.Properties());
+        super(new Item.Properties().m_41487_(1));
     }
 
     public static Optional<CardDeck> getCardDeck(ItemStack stack) {

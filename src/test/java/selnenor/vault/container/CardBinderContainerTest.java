@@ -250,6 +250,26 @@ class CardBinderContainerTest {
     }
 
     @Test
+    void decksStayApartAndADeckPositionTakesOneCard() {
+        open();
+        ItemStack deck = CardDeckItem.create(new CardDeck(List.of(new CardPos(0, 0, Set.of())), List.of()));
+        sp.m_150109_().m_36054_(deck.m_41777_());
+        sp.m_150109_().m_36054_(deck.m_41777_());
+        menu.m_150399_(27, 0, ClickType.PICKUP, sp);
+        menu.m_150399_(36, 0, ClickType.PICKUP, sp);
+        menu.m_150399_(28, 0, ClickType.PICKUP, sp);
+        menu.m_150399_(36, 0, ClickType.PICKUP, sp); // the second deck does not join the first
+        assertEquals(1, tile.getDeckInventory().m_8020_(0).m_41613_());
+        menu.m_150399_(28, 0, ClickType.PICKUP, sp);
+        ItemStack three = WOLF.m_41777_();
+        three.m_41764_(3);
+        menu.m_142503_(three);
+        menu.m_150399_(37, 0, ClickType.PICKUP, sp);
+        assertEquals(2, menu.m_142621_().m_41613_());
+        assertEquals(1, new CardDeckContainer(tile.getDeckInventory().m_8020_(0)).m_8020_(0).m_41613_());
+    }
+
+    @Test
     void binderKeepsItsCardsAndDeckWhenSavedAndLoaded() {
         fill(WOLF, SAGE);
         tile.getDeckInventory().m_6836_(0, CardDeckItem.create(new CardDeck(List.of(new CardPos(2, 1, Set.of("Arcane"))), List.of())));

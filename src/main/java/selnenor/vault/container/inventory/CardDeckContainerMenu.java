@@ -39,6 +39,11 @@ public class CardDeckContainerMenu {
         }
 
         @Override
+        public int m_6641_() {
+            return 1;
+        }
+
+        @Override
         public ItemStack m_7993_() {
             return m_6659_() ? super.m_7993_() : ItemStack.f_41583_;
         }
