@@ -32,7 +32,7 @@ public abstract class ClientWorldFixture {
     @BeforeEach
     void joinWorld() throws Exception {
         StandInHost.boot(VaultMod.MOD_ID);
-        serverLevel = new ServerLevel(new MinecraftServer(), Level.OVERWORLD);
+        serverLevel = new ServerLevel(new MinecraftServer(dir), Level.OVERWORLD);
         serverPlayer = new ServerPlayer(serverLevel, id, "Hunter");
         serverLevel.addPlayer(serverPlayer);
         mc.f_91073_ = level = new ClientLevel(Level.OVERWORLD);

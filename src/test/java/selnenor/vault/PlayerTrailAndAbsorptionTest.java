@@ -14,9 +14,12 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.CameraType;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.gui.ForgeIngameGui;
 import net.minecraftforge.common.MinecraftForge;
@@ -46,6 +49,12 @@ class PlayerTrailAndAbsorptionTest extends ClientWorldFixture {
         assertEquals(0xff0080, CLIENT.getTrail(id).orElseThrow().getColour());
         CLIENT.replaceAll(Map.of());
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(serverPlayer));
+        mc.runAllTasks();
+        assertEquals(HEART, CLIENT.getTrail(id).orElseThrow().getType());
+        serverLevel.m_142572_().saveEverything(); // a new server on the saved world folder has the trail too
+        ServerPlayer rejoined = new ServerPlayer(new ServerLevel(new MinecraftServer(dir), Level.OVERWORLD), id, "Hunter");
+        CLIENT.replaceAll(Map.of());
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(rejoined));
         mc.runAllTasks();
         assertEquals(HEART, CLIENT.getTrail(id).orElseThrow().getType());
     }

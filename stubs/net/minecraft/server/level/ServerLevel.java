@@ -12,11 +12,13 @@ import net.minecraft.world.level.storage.DimensionDataStorage;
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
-    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+    private final DimensionDataStorage dataStorage;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false);
         this.server = server;
+        // The host's folders: the overworld's data/ in the world folder, other levels' under dimensions/.
+        this.dataStorage = new DimensionDataStorage(server.getWorldFolder().resolve(OVERWORLD.equals(dimension) ? "data" : "dimensions/" + dimension.m_135782_().toString().replace(':', '/') + "/data"));
         server.addLevel(this);
     }
 
