@@ -18,7 +18,10 @@ public class ForgeRegistries {
     public static final IForgeRegistry<EntityType<?>> ENTITIES = new ForgeRegistry<>(Registry.ENTITY_TYPE_REGISTRY, EntityType.class);
 
     static {
-        // The host's own items that the mod looks up by id.
+        // The host's own items that the mod looks up by id: the diamond, and the others the shipped trader pools name.
         ITEMS.register(net.minecraft.world.item.Items.f_42415_);
+        for (String id : new String[]{"iron_ingot", "gold_ingot", "emerald", "golden_apple", "netherite_scrap", "enchanted_golden_apple", "totem_of_undying", "nether_star"}) {
+            ITEMS.register(new Item(new Item.Properties()).setRegistryName("minecraft:" + id));
+        }
     }
 }

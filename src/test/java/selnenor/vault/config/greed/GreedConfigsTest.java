@@ -129,6 +129,15 @@ class GreedConfigsTest {
         assertEquals(List.of("64 greed_coin", "64 greed_coin", "22 greed_coin"), describe(ModConfigs.GREED_BOX.rollRewards(5, 10, new Random(1))));
     }
 
+    @Test
+    void defaultCachesUpToTier12HoldTheHostItemsTheTraderNames() {
+        ModConfigs.register();
+        Set<String> held = IntStream.range(0, 240).boxed().flatMap(i -> describe(ModConfigs.GREED_BOX.rollRewards(1 + i % 12, 50, new Random(i))).stream())
+            .map(s -> s.split(" ")[1]).collect(Collectors.toSet());
+        assertEquals(Set.of("greed_coin", "iron_ingot", "gold_ingot", "diamond", "emerald", "golden_apple", "netherite_scrap", "enchanted_golden_apple",
+            "totem_of_undying", "nether_star"), held);
+    }
+
     static List<String> describe(List<ItemStack> stacks) {
         return stacks.stream().map(s -> s.m_41613_() + " " + (s.m_41720_() == ModItems.GREED_COIN ? "greed_coin" : s.m_41720_().getRegistryName().m_135815_())).toList();
     }
