@@ -11,6 +11,7 @@ import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.world.phys.HitResult;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
@@ -58,6 +59,13 @@ public class Minecraft {
     /** Stand-in: the host pauses or resumes the game. */
     public void setPaused(boolean paused) {
         this.paused = paused;
+    }
+
+    /** Host only: leaves the world, as disconnecting does: posts LoggedOutEvent, then has no level or player. */
+    public void clearLevel() {
+        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggedOutEvent());
+        f_91073_ = null;
+        f_91074_ = null;
     }
 
     public Window getWindow() {

@@ -1,5 +1,6 @@
 package selnenor.vault.core.vault;
 
+import selnenor.vault.VaultMod;
 import selnenor.vault.core.data.DataObject;
 
 import java.util.Optional;
@@ -7,11 +8,15 @@ import java.util.Optional;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 /**
  * The client's copy of the vault the local player is in, as the server last sent it.
  */
 @OnlyIn(Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = VaultMod.MOD_ID, value = Dist.CLIENT)
 public class ClientVaults {
     private static Vault active;
 
@@ -32,5 +37,11 @@ public class ClientVaults {
         vault.readNbt(nbt, DataObject.CLIENT);
         vault.get(Vault.OBJECTIVES).initClient(vault);
         active = vault;
+    }
+
+    /** Leaving the server forgets its vault. */
+    @SubscribeEvent
+    public static void onLoggedOut(ClientPlayerNetworkEvent.LoggedOutEvent event) {
+        active = null;
     }
 }

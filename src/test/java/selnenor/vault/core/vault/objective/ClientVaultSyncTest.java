@@ -12,7 +12,12 @@ import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.StandInLog;
 import net.minecraft.core.BlockPos;
+import net.minecraftforge.client.gui.ForgeIngameGui;
 
 class ClientVaultSyncTest {
     final GreedRushObjective objective = GreedRushObjective.of(3);
@@ -40,5 +45,21 @@ class ClientVaultSyncTest {
         f.vault.removeListener(id);
         f.tick(1);
         assertTrue(ClientVaults.getActive().isEmpty());
+    }
+
+    long greedTexts() {
+        StandInLog.clear();
+        new ForgeIngameGui(Minecraft.m_91087_()).render(new PoseStack(), 0);
+        return StandInLog.TEXTS.stream().filter(line -> line.contains("\"Greed\"")).count();
+    }
+
+    @Test
+    void leavingTheServerDropsItsVaultHud() {
+        f.client();
+        f.tick(1);
+        assertEquals(1, greedTexts());
+        Minecraft.m_91087_().clearLevel();
+        f.client(); // the next world the client joins
+        assertEquals(0, greedTexts());
     }
 }
