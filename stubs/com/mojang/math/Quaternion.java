@@ -11,15 +11,6 @@ public class Quaternion {
         this.r = r;
     }
 
-    public Quaternion(Vector3f axis, float angle, boolean degrees) {
-        float half = (degrees ? (float) Math.toRadians(angle) : angle) / 2.0F;
-        float s = (float) Math.sin(half);
-        this.i = axis.m_122239_() * s;
-        this.j = axis.m_122260_() * s;
-        this.k = axis.m_122269_() * s;
-        this.r = (float) Math.cos(half);
-    }
-
     /** Row-major 3x3 rotation matrix of this (unit) quaternion. */
     float[] toRotation() {
         return new float[]{

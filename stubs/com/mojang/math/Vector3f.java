@@ -24,7 +24,7 @@ public class Vector3f {
 
     /** transform: rotates this vector by the quaternion. */
     public void m_122251_(Quaternion rotation) {
-        Vector3f v = new Matrix3f(rotation).transform(x, y, z);
+        Vector3f v = new Matrix4f(rotation).transformPoint(x, y, z);
         x = v.x;
         y = v.y;
         z = v.z;

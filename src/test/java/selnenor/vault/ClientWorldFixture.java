@@ -39,7 +39,7 @@ public abstract class ClientWorldFixture {
         mc.f_91061_.clearParticles();
         level.addPlayer(mc.f_91074_ = new LocalPlayer(level, id, "Hunter"));
         mc.setPaused(false);
-        MinecraftForge.EVENT_BUS.post(new WorldEvent.Unload(level));
+        MinecraftForge.EVENT_BUS.post(new WorldEvent.Unload());
         options("");
         StandInLog.clear();
     }

@@ -4,8 +4,6 @@ import static net.minecraft.client.StandInLog.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.math.Quaternion;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import net.minecraft.client.ParticleStatus;
@@ -13,7 +11,6 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -27,7 +24,6 @@ import net.minecraftforge.network.simple.SimpleChannel;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import selnenor.vault.block.entity.GreedMatrixTileEntity;
-import selnenor.vault.client.gui.helper.ShimmerText;
 import selnenor.vault.client.particles.GreedDripParticle;
 import selnenor.vault.client.render.hud.module.vault.VaultClockModule;
 import selnenor.vault.core.data.DataObject;
@@ -123,25 +119,6 @@ class GreedRushClientTest extends ClientWorldFixture {
     }
 
     @Test
-    void shimmerOffsetContinuesThePhase() {
-        List<Integer> whole, tail;
-        long t;
-        do {
-            t = System.currentTimeMillis();
-            whole = colors(ShimmerText.shimmer("Tier 3!", 0, 255));
-            tail = colors(ShimmerText.shimmer("3!", 5, 0, 255));
-        } while (t != System.currentTimeMillis());
-        assertEquals(whole.subList(5, 7), tail);
-        assertTrue(whole.stream().allMatch(c -> c >= 0 && c <= 255) && whole.stream().distinct().count() > 2);
-    }
-
-    private static List<Integer> colors(MutableComponent text) {
-        List<Integer> colors = new ArrayList<>();
-        text.m_7532_().accept((i, style, c) -> colors.add(style.getColor()));
-        return colors;
-    }
-
-    @Test
     void summonedPixelsBurstOnlyInTheSameDimension() {
         ResourceKey<Level> nether = ResourceKey.m_135785_(Registry.f_122819_, new ResourceLocation("the_nether"));
         ModNetwork.sendTo(new SummonGreedPixelsMessage(1, 2, 3, 7, 12, 4, 9L, nether), serverPlayer);
@@ -182,7 +159,7 @@ class GreedRushClientTest extends ClientWorldFixture {
         for (int i = 0; i < 5; i++) mc.tick();
         assertEquals(1, count(PARTICLES, "GreedDripParticle"));
         var renderer = (BlockEntityRenderer<GreedMatrixTileEntity>) StandInHost.BLOCK_ENTITY_RENDERERS.get(ModBlocks.GREED_MATRIX_TILE_ENTITY)
-                .m_173570_(new BlockEntityRendererProvider.Context(mc.f_91062_));
+                .m_173570_(new BlockEntityRendererProvider.Context());
         renderer.m_6922_(tile, 0.0F, new PoseStack(), null, 0, 0);
         renderer.m_6922_(tile, 1.0F, new PoseStack(), null, 0, 0);
         assertEquals(List.of(204, 255), TEXTS.stream().filter(l -> l.startsWith("\"2 Greed Caches\"")).map(l -> Integer.parseInt(l.replaceAll(".*alpha=(\\d+).*", "$1"))).toList());
@@ -197,8 +174,6 @@ class GreedRushClientTest extends ClientWorldFixture {
 
     @Test
     void dripFallsFadesAndIsRemovedAsCameraFacingQuads() {
-        mc.f_91063_.m_109153_().setPosition(Vec3.f_82478_);
-        mc.f_91063_.m_109153_().setRotation(new Quaternion(0.0F, 0.0F, 0.0F, 1.0F));
         GreedDripParticle.spawnDrip(level, 0.5, 70, 0.5);
         for (int i = 0; i < 30; i++) mc.tick();
         mc.f_91061_.render(mc.f_91063_.m_109153_(), 1.0F);

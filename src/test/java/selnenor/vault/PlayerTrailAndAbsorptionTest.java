@@ -7,12 +7,15 @@ import static org.junit.jupiter.api.Assertions.*;
 import static selnenor.vault.item.PlayerParticleTrailItem.TrailType.*;
 import static selnenor.vault.world.data.PlayerParticleTrailData.CLIENT;
 
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.CameraType;
 import net.minecraft.client.gui.Gui;
+import net.minecraft.client.particle.Particle;
+import net.minecraft.client.particle.SingleQuadParticle;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -93,23 +96,26 @@ class PlayerTrailAndAbsorptionTest extends ClientWorldFixture {
     }
 
     @Test
-    void flameSoulAndScrapeTrailsAreTintedAndScaled() {
+    void flameSoulAndScrapeTrailsAreTintedAndScaled() throws Exception {
         mc.f_91066_.setCameraType(CameraType.THIRD_PERSON_BACK);
         mc.f_91074_.m_20256_(new Vec3(0, 0, 1));
-        for (var type : java.util.List.of(FLAME, SOUL, SCRAPE)) {
+        for (var type : List.of(FLAME, SOUL, SCRAPE)) {
             CLIENT.replaceAll(Map.of(id, new TrailEntry(type, 0xff8000)));
             mc.tick();
         }
-        clear();
-        mc.f_91061_.render(mc.f_91063_.m_109153_(), 0);
-        var quads = VERTICES.stream().filter(l -> l.startsWith("PARTICLE_SHEET_OPAQUE")).toList();
-        assertEquals(6 * 4, quads.size());
-        for (int i = 0; i < quads.size(); i += 4) {
-            assertTrue(quads.get(i).endsWith("color=ffff8000"));
-            double half = (Double.parseDouble(quads.get(i + 2).split("x=")[1].split(" ")[0]) - Double.parseDouble(quads.get(i).split("x=")[1].split(" ")[0])) / 2;
-            assertTrue(half >= 0.014 && half <= 0.071, "scaled by the trail size: " + half);
+        var quads = mc.f_91061_.getParticles().stream().filter(SingleQuadParticle.class::isInstance).toList();
+        assertEquals(6, quads.size());
+        for (var quad : quads) {
+            assertEquals(List.of(1.0F, 128 / 255F, 0.0F), List.of(field(quad, "f_107227_"), field(quad, "f_107228_"), field(quad, "f_107229_")), "tinted");
+            assertTrue(field(quad, "f_107663_") >= 0.014 && field(quad, "f_107663_") <= 0.071, "scaled by the trail size");
         }
         mc.f_91066_.setCameraType(CameraType.FIRST_PERSON);
+    }
+
+    private static float field(Object particle, String name) throws ReflectiveOperationException {
+        var field = (name.equals("f_107663_") ? SingleQuadParticle.class : Particle.class).getDeclaredField(name);
+        field.setAccessible(true);
+        return field.getFloat(particle);
     }
 
     private int draw(ForgeIngameGui gui, float absorption) {

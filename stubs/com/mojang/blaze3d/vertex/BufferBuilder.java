@@ -36,11 +36,6 @@ public class BufferBuilder implements VertexConsumer {
     }
 
     @Override
-    public VertexConsumer m_5601_(float x, float y, float z) {
-        return this;
-    }
-
-    @Override
     public void m_5752_() {
         StandInLog.record(StandInLog.VERTICES, "%s %s x=%.3f y=%.3f z=%.3f color=%08x%s", name, mode, x, y, z, argb,
                 lineWidth.isPresent() ? " width=" + lineWidth.getAsDouble() : "");

@@ -12,13 +12,12 @@ public class PoseStack {
     private final Deque<Pose> poses = new ArrayDeque<>();
 
     public PoseStack() {
-        poses.push(new Pose(new Matrix4f(), new Matrix3f()));
+        poses.push(new Pose(new Matrix4f()));
     }
 
     /** pushPose */
     public void m_85836_() {
-        Pose last = poses.peek();
-        poses.push(new Pose(new Matrix4f(last.pose), new Matrix3f(last.normal)));
+        poses.push(new Pose(new Matrix4f(poses.peek().pose)));
     }
 
     /** popPose */
@@ -33,22 +32,12 @@ public class PoseStack {
 
     /** scale */
     public void m_85841_(float x, float y, float z) {
-        Pose last = poses.peek();
-        last.pose.multiply(Matrix4f.createScaleMatrix(x, y, z));
-        if (x == y && y == z) {
-            if (x < 0) {
-                last.normal.scale(-1, -1, -1);
-            }
-        } else {
-            last.normal.scale(1 / x, 1 / y, 1 / z);
-        }
+        poses.peek().pose.multiply(Matrix4f.createScaleMatrix(x, y, z));
     }
 
     /** mulPose */
     public void m_85845_(Quaternion rotation) {
-        Pose last = poses.peek();
-        last.pose.multiply(new Matrix4f(rotation));
-        last.normal.multiply(new Matrix3f(rotation));
+        poses.peek().pose.multiply(new Matrix4f(rotation));
     }
 
     /** last */
@@ -58,11 +47,10 @@ public class PoseStack {
 
     public static final class Pose {
         final Matrix4f pose;
-        final Matrix3f normal;
+        final Matrix3f normal = new Matrix3f();
 
-        Pose(Matrix4f pose, Matrix3f normal) {
+        Pose(Matrix4f pose) {
             this.pose = pose;
-            this.normal = normal;
         }
 
         public Matrix4f m_85861_() {

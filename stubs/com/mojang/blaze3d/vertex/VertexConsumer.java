@@ -12,9 +12,6 @@ public interface VertexConsumer {
     /** color */
     VertexConsumer m_6122_(int r, int g, int b, int a);
 
-    /** normal */
-    VertexConsumer m_5601_(float x, float y, float z);
-
     /** endVertex */
     void m_5752_();
 
@@ -29,9 +26,8 @@ public interface VertexConsumer {
         return m_6122_(argb >> 16 & 0xFF, argb >> 8 & 0xFF, argb & 0xFF, argb >>> 24);
     }
 
-    /** normal, transformed by the matrix */
+    /** normal, transformed by the matrix: the stand-in keeps no normals */
     default VertexConsumer m_85977_(Matrix3f matrix, float x, float y, float z) {
-        Vector3f n = matrix.transform(x, y, z);
-        return m_5601_(n.m_122239_(), n.m_122260_(), n.m_122269_());
+        return this;
     }
 }

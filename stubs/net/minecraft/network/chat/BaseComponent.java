@@ -19,12 +19,11 @@ public abstract class BaseComponent implements MutableComponent {
         return this;
     }
 
-    @Override
     public MutableComponent m_130948_(Style style) {
         this.style = style;
         return this;
     }
 
-    @Override public MutableComponent m_130940_(ChatFormatting format) { return m_130948_(style.m_178520_(format.getColor())); }
+    public MutableComponent m_130940_(ChatFormatting format) { return m_130948_(style.m_178520_(format.getColor())); }
     @Override public String toString() { return getString(); }
 }

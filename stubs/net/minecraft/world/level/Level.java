@@ -37,8 +37,8 @@ public abstract class Level implements BlockGetter {
     public ResourceKey<Level> m_46472_() { return dimension; }
     public abstract List<? extends Player> m_6907_();
     public MinecraftServer m_142572_() { return null; }
-    @Override public BlockState m_8055_(BlockPos pos) { return states.getOrDefault(pos, Blocks.f_50016_.m_49966_()); }
-    @Override public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos); }
+    public BlockState m_8055_(BlockPos pos) { return states.getOrDefault(pos, Blocks.f_50016_.m_49966_()); }
+    public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos); }
     public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
     public void m_46672_(BlockPos pos, Block block) {}
 

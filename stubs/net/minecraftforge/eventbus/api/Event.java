@@ -2,14 +2,7 @@
 package net.minecraftforge.eventbus.api;
 
 public class Event {
-    public enum Result {
-        DENY,
-        DEFAULT,
-        ALLOW
-    }
-
     private boolean canceled;
-    private Result result = Result.DEFAULT;
 
     public boolean isCanceled() {
         return canceled;
@@ -20,13 +13,5 @@ public class Event {
             throw new UnsupportedOperationException("Not a cancelable event: " + getClass().getName());
         }
         canceled = cancel;
-    }
-
-    public Result getResult() {
-        return result;
-    }
-
-    public void setResult(Result value) {
-        result = value;
     }
 }

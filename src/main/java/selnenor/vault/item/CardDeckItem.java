@@ -4,7 +4,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import selnenor.vault.core.card.CardDeck;
-import selnenor.vault.init.ModItems;
 
 import java.util.Optional;
 
@@ -21,11 +20,5 @@ public class CardDeckItem extends Item {
         CompoundTag tag = stack.m_41783_();
         if (tag == null || !tag.m_128441_("deck")) return Optional.empty();
         return Optional.of(CardDeck.read(tag.m_128469_("deck")));
-    }
-
-    public static ItemStack create(CardDeck deck) {
-        ItemStack stack = new ItemStack(ModItems.CARD_DECK);
-        stack.m_41784_().m_128365_("deck", deck.write());
-        return stack;
     }
 }

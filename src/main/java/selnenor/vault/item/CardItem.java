@@ -4,7 +4,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import selnenor.vault.core.card.Card;
-import selnenor.vault.init.ModItems;
 
 /** A card; the stack's tag holds the card under "card". */
 public class CardItem extends Item {
@@ -16,11 +15,5 @@ public class CardItem extends Item {
     public static Card getCard(ItemStack stack) {
         CompoundTag tag = stack.m_41783_();
         return Card.read(tag != null ? tag.m_128469_("card") : new CompoundTag());
-    }
-
-    public static ItemStack create(Card card) {
-        ItemStack stack = new ItemStack(ModItems.CARD);
-        stack.m_41784_().m_128365_("card", card.write());
-        return stack;
     }
 }

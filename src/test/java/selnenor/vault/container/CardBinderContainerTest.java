@@ -4,6 +4,10 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -20,13 +24,8 @@ import selnenor.vault.block.entity.CardBinderTileEntity;
 import selnenor.vault.container.inventory.CardDeckContainer;
 import selnenor.vault.container.inventory.CardDeckContainerMenu.DeckSlot;
 import selnenor.vault.core.card.Card;
-import selnenor.vault.core.card.CardCondition;
-import selnenor.vault.core.card.CardDeck;
-import selnenor.vault.core.card.CardEntry;
 import selnenor.vault.core.card.CardEntry.Color;
 import selnenor.vault.core.card.CardPos;
-import selnenor.vault.core.card.modifier.card.CardModifier;
-import selnenor.vault.core.card.modifier.deck.SlotDeckModifier;
 import selnenor.vault.init.ModBlocks;
 import selnenor.vault.init.ModItems;
 import selnenor.vault.item.CardDeckItem;
@@ -42,11 +41,9 @@ import static org.junit.jupiter.api.Assertions.*;
 /** Menu indices: 0-35 player (27 = hotbar 0), 36 deck input, 37-90 deck cards, 91-128 display. */
 class CardBinderContainerTest {
     static final BlockPos POS = new BlockPos(0, 64, 0);
-    static final ItemStack WOLF = card("Ember Wolf", 1, Set.of(Color.RED), Set.of("Creature"),
-            new CardModifier<>("the_vault:attack_damage", "Damage", 2), null);
-    static final ItemStack SAGE = card("Frost Sage", 2, Set.of(Color.BLUE), Set.of("Arcane"),
-            new CardModifier<>(null, "Mana Regen", 1.5f), new CardCondition("Only at night"));
-    static final ItemStack DRAKE = card("Storm Drake", 3, Set.of(Color.RED, Color.BLUE), Set.of("Creature", "Arcane"), null, null);
+    static final ItemStack WOLF = card("Ember Wolf", 1, List.of("RED"), List.of("Creature"), "the_vault:attack_damage", "Damage", 2, null);
+    static final ItemStack SAGE = card("Frost Sage", 2, List.of("BLUE"), List.of("Arcane"), null, "Mana Regen", 1.5f, "Only at night");
+    static final ItemStack DRAKE = card("Storm Drake", 3, List.of("RED", "BLUE"), List.of("Creature", "Arcane"), null, null, 0, null);
 
     MinecraftServer server;
     ServerPlayer sp;
@@ -55,8 +52,62 @@ class CardBinderContainerTest {
     CardBinderContainer menu;
     CardBinderContainer client;
 
-    static ItemStack card(String name, int tier, Set<Color> colors, Set<String> groups, CardModifier<?> mod, CardCondition cond) {
-        return CardItem.create(new Card(tier, groups, List.of(new CardEntry(name, colors, mod, cond))));
+    /** A card stack as the card tag stores it: one entry with the named bonus, when there is one, and condition. */
+    static ItemStack card(String name, int tier, List<String> colors, List<String> groups, String attribute, String bonus, float value, String condition) {
+        CompoundTag entry = new CompoundTag();
+        entry.m_128359_("name", name);
+        entry.m_128365_("colors", strings(colors));
+        if (bonus != null) {
+            CompoundTag modifier = new CompoundTag();
+            if (attribute != null) modifier.m_128359_("attribute", attribute);
+            modifier.m_128359_("name", bonus);
+            modifier.m_128350_("value", value);
+            entry.m_128365_("modifier", modifier);
+        }
+        if (condition != null) {
+            entry.m_128365_("condition", new CompoundTag());
+            entry.m_128469_("condition").m_128359_("text", condition);
+        }
+        CompoundTag card = new CompoundTag();
+        card.m_128405_("tier", tier);
+        card.m_128365_("groups", strings(groups));
+        card.m_128365_("entries", list(entry));
+        ItemStack stack = new ItemStack(ModItems.CARD);
+        stack.m_41784_().m_128365_("card", card);
+        return stack;
+    }
+
+    /** A deck stack with the positions; the modifier, when given, acts on the positions it holds. */
+    static ItemStack deck(ListTag slots, ListTag modifierSlots) {
+        CompoundTag deck = new CompoundTag();
+        deck.m_128365_("slots", slots);
+        ListTag modifiers = new ListTag();
+        if (modifierSlots != null) {
+            modifiers.add(new CompoundTag());
+            modifiers.m_128728_(0).m_128365_("slots", modifierSlots);
+        }
+        deck.m_128365_("modifiers", modifiers);
+        ItemStack stack = new ItemStack(ModItems.CARD_DECK);
+        stack.m_41784_().m_128365_("deck", deck);
+        return stack;
+    }
+
+    static CompoundTag pos(int x, int y, String... allowedGroups) {
+        CompoundTag pos = new CompoundTag();
+        pos.m_128405_("x", x);
+        pos.m_128405_("y", y);
+        pos.m_128365_("allowedGroups", strings(List.of(allowedGroups)));
+        return pos;
+    }
+
+    static ListTag list(Tag... tags) {
+        ListTag list = new ListTag();
+        list.addAll(List.of(tags));
+        return list;
+    }
+
+    static ListTag strings(List<String> values) {
+        return list(values.stream().map(StringTag::m_129297_).toArray(Tag[]::new));
     }
 
     @BeforeEach
@@ -119,7 +170,7 @@ class CardBinderContainerTest {
         sp.m_6034_(0, 64, 9);
         assertFalse(menu.m_6875_(sp));
         sp.m_6915_();
-        tile.getDeckInventory().m_6836_(0, CardDeckItem.create(new CardDeck(List.of(new CardPos(0, 0, Set.of())), List.of())));
+        tile.getDeckInventory().m_6836_(0, deck(list(pos(0, 0)), null));
         assertNull(menu.getDeckContainer());
     }
 
@@ -224,10 +275,9 @@ class CardBinderContainerTest {
 
     @Test
     void deckSlotShowsTheDeckGridAndItsCardsMove() {
-        CardDeck deck = new CardDeck(List.of(new CardPos(0, 0, Set.of()), new CardPos(1, 0, Set.of("Arcane")), new CardPos(0, 1, Set.of())),
-                List.of(new SlotDeckModifier(List.of(new CardPos(1, 0, Set.of())))));
+        ItemStack deck = deck(list(pos(0, 0), pos(1, 0, "Arcane"), pos(0, 1)), list(pos(1, 0)));
         open();
-        sp.m_150109_().m_6836_(0, CardDeckItem.create(deck));
+        sp.m_150109_().m_6836_(0, deck);
         menu.m_150399_(27, 0, ClickType.QUICK_MOVE, sp);
         List<DeckSlot> slots = menu.getDeckSlots();
         assertEquals(2, menu.getDeckContainer().getDeckWidth());
@@ -252,7 +302,7 @@ class CardBinderContainerTest {
     @Test
     void decksStayApartAndADeckPositionTakesOneCard() {
         open();
-        ItemStack deck = CardDeckItem.create(new CardDeck(List.of(new CardPos(0, 0, Set.of())), List.of()));
+        ItemStack deck = deck(list(pos(0, 0)), null);
         sp.m_150109_().m_36054_(deck.m_41777_());
         sp.m_150109_().m_36054_(deck.m_41777_());
         menu.m_150399_(27, 0, ClickType.PICKUP, sp);
@@ -272,7 +322,7 @@ class CardBinderContainerTest {
     @Test
     void binderKeepsItsCardsAndDeckWhenSavedAndLoaded() {
         fill(WOLF, SAGE);
-        tile.getDeckInventory().m_6836_(0, CardDeckItem.create(new CardDeck(List.of(new CardPos(2, 1, Set.of("Arcane"))), List.of())));
+        tile.getDeckInventory().m_6836_(0, deck(list(pos(2, 1, "Arcane")), null));
         CardBinderTileEntity loaded = new CardBinderTileEntity(POS, tile.m_58900_());
         loaded.m_142466_(tile.m_187482_());
         Card sage = CardItem.getCard(loaded.m_8020_(1));

@@ -1,7 +1,6 @@
 // Stand-in for the host (Minecraft/Forge): makes a block entity renderer. Not the real class.
 package net.minecraft.client.renderer.blockentity;
 
-import net.minecraft.client.gui.Font;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 @FunctionalInterface
@@ -10,14 +9,5 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
     BlockEntityRenderer<T> m_173570_(Context context);
 
     class Context {
-        private final Font font;
-
-        public Context(Font font) {
-            this.font = font;
-        }
-
-        public Font getFont() {
-            return font;
-        }
     }
 }

@@ -1,11 +1,8 @@
 // Stand-in for the host (Minecraft/Forge): LivingDropsEvent. Not the real class.
 package net.minecraftforge.event.entity.living;
 
-import java.util.Collection;
-
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
@@ -13,12 +10,10 @@ import net.minecraftforge.eventbus.api.Event;
 public class LivingDropsEvent extends Event {
     private final LivingEntity entity;
     private final DamageSource source;
-    private final Collection<ItemEntity> drops;
 
-    public LivingDropsEvent(LivingEntity entity, DamageSource source, Collection<ItemEntity> drops) {
+    public LivingDropsEvent(LivingEntity entity, DamageSource source) {
         this.entity = entity;
         this.source = source;
-        this.drops = drops;
     }
 
     public LivingEntity getEntityLiving() {

@@ -1,13 +1,7 @@
-// Stand-in for the host (Minecraft/Forge): setup event base; work runs at once. Not the real class.
+// Stand-in for the host (Minecraft/Forge): setup event base. Not the real class.
 package net.minecraftforge.fml.event.lifecycle;
-
-import java.util.concurrent.CompletableFuture;
 
 import net.minecraftforge.eventbus.api.Event;
 
 public class ParallelDispatchEvent extends Event {
-    public CompletableFuture<Void> enqueueWork(Runnable work) {
-        work.run();
-        return CompletableFuture.completedFuture(null);
-    }
 }

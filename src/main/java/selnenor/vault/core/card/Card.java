@@ -9,7 +9,6 @@ import net.minecraft.network.chat.TextComponent;
 
 import javax.annotation.Nullable;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.EnumSet;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -63,16 +62,6 @@ public class Card {
         return entries;
     }
 
-    public CompoundTag write() {
-        CompoundTag tag = new CompoundTag();
-        tag.m_128405_("tier", tier);
-        tag.m_128365_("groups", writeStrings(groups));
-        ListTag entryList = new ListTag();
-        entries.forEach(entry -> entryList.add(entry.write()));
-        tag.m_128365_("entries", entryList);
-        return tag;
-    }
-
     public static Card read(CompoundTag tag) {
         List<CardEntry> entries = new ArrayList<>();
         ListTag entryList = tag.m_128437_("entries", Tag.f_178203_);
@@ -80,12 +69,6 @@ public class Card {
             entries.add(CardEntry.read(entryList.m_128728_(i)));
         }
         return new Card(tag.m_128451_("tier"), Set.copyOf(readStrings(tag, "groups")), entries);
-    }
-
-    static ListTag writeStrings(Collection<String> values) {
-        ListTag list = new ListTag();
-        values.forEach(value -> list.add(StringTag.m_129297_(value)));
-        return list;
     }
 
     static List<String> readStrings(CompoundTag tag, String key) {

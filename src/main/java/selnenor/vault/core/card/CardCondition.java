@@ -19,12 +19,6 @@ public class CardCondition {
         tooltip.add(new TextComponent(text));
     }
 
-    public CompoundTag write() {
-        CompoundTag tag = new CompoundTag();
-        tag.m_128359_("text", text);
-        return tag;
-    }
-
     public static CardCondition read(CompoundTag tag) {
         return new CardCondition(tag.m_128461_("text"));
     }

@@ -27,15 +27,6 @@ public class CardDeck {
         return modifiers;
     }
 
-    public CompoundTag write() {
-        CompoundTag tag = new CompoundTag();
-        tag.m_128365_("slots", CardPos.writeAll(slots));
-        ListTag modifierList = new ListTag();
-        modifiers.forEach(modifier -> modifierList.add(modifier.write()));
-        tag.m_128365_("modifiers", modifierList);
-        return tag;
-    }
-
     public static CardDeck read(CompoundTag tag) {
         // Slot modifiers are the only deck modifiers this program has.
         List<DeckModifier> modifiers = new ArrayList<>();

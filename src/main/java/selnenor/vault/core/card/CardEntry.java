@@ -46,15 +46,6 @@ public class CardEntry {
         return condition;
     }
 
-    CompoundTag write() {
-        CompoundTag tag = new CompoundTag();
-        if (name != null) tag.m_128359_("name", name);
-        tag.m_128365_("colors", Card.writeStrings(colors.stream().map(Color::name).toList()));
-        if (modifier != null) tag.m_128365_("modifier", modifier.write());
-        if (condition != null) tag.m_128365_("condition", condition.write());
-        return tag;
-    }
-
     static CardEntry read(CompoundTag tag) {
         return new CardEntry(tag.m_128441_("name") ? tag.m_128461_("name") : null,
                 Set.copyOf(Card.readStrings(tag, "colors").stream().map(Color::valueOf).toList()),

@@ -34,12 +34,6 @@ public class CardPos {
         return 31 * x + y;
     }
 
-    public static ListTag writeAll(List<CardPos> positions) {
-        ListTag list = new ListTag();
-        positions.forEach(pos -> list.add(pos.write()));
-        return list;
-    }
-
     public static List<CardPos> readAll(CompoundTag tag, String key) {
         List<CardPos> positions = new ArrayList<>();
         ListTag list = tag.m_128437_(key, Tag.f_178203_);
@@ -47,14 +41,6 @@ public class CardPos {
             positions.add(read(list.m_128728_(i)));
         }
         return positions;
-    }
-
-    CompoundTag write() {
-        CompoundTag tag = new CompoundTag();
-        tag.m_128405_("x", x);
-        tag.m_128405_("y", y);
-        tag.m_128365_("allowedGroups", Card.writeStrings(allowedGroups));
-        return tag;
     }
 
     static CardPos read(CompoundTag tag) {

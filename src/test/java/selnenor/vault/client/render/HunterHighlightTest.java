@@ -116,7 +116,7 @@ class HunterHighlightTest extends ClientWorldFixture {
         frustum.setVisible(box -> false);
         assertTrue(renderAt(42).isEmpty());
         frustum.setVisible(box -> true);
-        MinecraftForge.EVENT_BUS.post(new WorldEvent.Unload(level));
+        MinecraftForge.EVENT_BUS.post(new WorldEvent.Unload());
         assertTrue(renderAt(43).isEmpty());
     }
 

@@ -6,19 +6,13 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntityType<T extends BlockEntity> extends net.minecraftforge.registries.ForgeRegistryEntry<BlockEntityType<?>> {
-    private final BlockEntitySupplier<? extends T> factory;
-
-    private BlockEntityType(BlockEntitySupplier<? extends T> factory) { this.factory = factory; }
-
-    public T create(BlockPos pos, BlockState state) { return factory.m_155267_(pos, state); }
-
     public interface BlockEntitySupplier<T extends BlockEntity> {
         T m_155267_(BlockPos pos, BlockState state);
     }
 
-    public record Builder<T extends BlockEntity>(BlockEntitySupplier<? extends T> factory) {
-        public static <T extends BlockEntity> Builder<T> m_155273_(BlockEntitySupplier<? extends T> factory, Block... blocks) { return new Builder<>(factory); }
+    public record Builder<T extends BlockEntity>() {
+        public static <T extends BlockEntity> Builder<T> m_155273_(BlockEntitySupplier<? extends T> factory, Block... blocks) { return new Builder<>(); }
 
-        public BlockEntityType<T> m_58966_(Object dataType) { return new BlockEntityType<>(factory); }
+        public BlockEntityType<T> m_58966_(Object dataType) { return new BlockEntityType<>(); }
     }
 }

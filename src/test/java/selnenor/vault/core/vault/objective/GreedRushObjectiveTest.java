@@ -63,7 +63,7 @@ class GreedRushObjectiveTest {
     }
 
     PlayerInteractEvent.RightClickBlock use(Player player, InteractionHand hand) {
-        PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, hand, POS, null);
+        PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, hand, POS);
         MinecraftForge.EVENT_BUS.post(event);
         return event;
     }
@@ -102,14 +102,14 @@ class GreedRushObjectiveTest {
         CommonEvents.COIN_STACK_LOOT_GENERATION.post().invoke(new CommonEvents.CoinStackLoot(f.player, POS));
 
         BlockState ore = new VaultOreBlock().m_49966_();
-        MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(f.world, POS, ore.m_61124_(VaultOreBlock.GENERATED, true), f.player));
-        MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(f.world, POS, ore, f.player));
+        MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(POS, ore.m_61124_(VaultOreBlock.GENERATED, true), f.player));
+        MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(POS, ore, f.player));
 
         EntityType<?> horde = new EntityType<>();
         ForgeRegistries.ENTITIES.tags().bind(TagKey.m_203882_(ForgeRegistries.ENTITIES.getRegistryKey(), VaultMod.id("horde")), List.of(horde));
         LivingEntity mob = new LivingEntity(horde, f.world) {};
-        MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(mob, new DamageSource(f.player), List.of()));
-        MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(mob, new DamageSource(null), List.of()));
+        MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(mob, new DamageSource(f.player)));
+        MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(mob, new DamageSource(null)));
 
         // The same runner outside the vault's world gains nothing.
         ServerLevel overworld = f.server.m_129783_();

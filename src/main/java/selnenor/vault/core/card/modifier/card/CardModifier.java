@@ -30,14 +30,6 @@ public class CardModifier<T extends Number> {
         tooltip.add(new TextComponent("+" + value + " " + name));
     }
 
-    public CompoundTag write() {
-        CompoundTag tag = new CompoundTag();
-        if (attributeKey != null) tag.m_128359_("attribute", attributeKey);
-        tag.m_128359_("name", name);
-        tag.m_128350_("value", value.floatValue());
-        return tag;
-    }
-
     public static CardModifier<Float> read(CompoundTag tag) {
         return new CardModifier<>(tag.m_128441_("attribute") ? tag.m_128461_("attribute") : null,
                 tag.m_128461_("name"), tag.m_128457_("value"));

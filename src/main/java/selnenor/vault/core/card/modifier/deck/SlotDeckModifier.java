@@ -19,13 +19,6 @@ public class SlotDeckModifier extends DeckModifier implements ISlotModifier {
         return affectedSlots;
     }
 
-    @Override
-    public CompoundTag write() {
-        CompoundTag tag = new CompoundTag();
-        tag.m_128365_("slots", CardPos.writeAll(affectedSlots));
-        return tag;
-    }
-
     public static SlotDeckModifier read(CompoundTag tag) {
         return new SlotDeckModifier(CardPos.readAll(tag, "slots"));
     }
