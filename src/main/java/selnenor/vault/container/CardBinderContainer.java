@@ -396,7 +396,7 @@ public class CardBinderContainer extends AbstractContainerMenu {
             Slot slot = this.f_38839_.get(slotId);
             ItemStack carried = this.m_142621_();
 
-            if (slot instanceof CardSlot cs
+            if (slot instanceof CardSlot cs && clickType != ClickType.PICKUP_ALL
                     && cs.m_6659_() && !carried.m_41619_() && carried.m_41720_() instanceof CardItem) {
                 if (isClientSide()) {
                     // Client-side preview; the server performs the actual placement.
