@@ -104,26 +104,25 @@ public class HunterOutlineRenderer {
         RenderSystem.m_69465_();
         RenderSystem.m_157429_(1.0f, 1.0f, 1.0f, 1.0f);
         Camera camera = minecraft.f_91063_.m_109153_();
-        Vec3 vector3d = camera.m_90583_();
-        Frustum frustum = ((FrustumSource)((Object)minecraft.f_91060_)).getFrustum();
+        Vec3 cameraPos = camera.m_90583_();
+        Frustum frustum = ((FrustumSource)minecraft.f_91060_).getFrustum();
         // Shifting by the negative camera position lets vertices below use plain world
         // coordinates.
-        matrix.m_85837_(-vector3d.f_82479_, -vector3d.f_82480_, -vector3d.f_82481_);
+        matrix.m_85837_(-cameraPos.f_82479_, -cameraPos.f_82480_, -cameraPos.f_82481_);
         MultiBufferSource.BufferSource buffers = minecraft.m_91269_().m_110104_();
         long gameTime = minecraft.f_91073_.m_46467_();
         // The grouped path returns early, so it must pop the pose and restore render state exactly
         // as the outline path does at the end.
-        if (((HunterDisplayMode)((Object)ModOptions.HUNTER_DISPLAY_MODE.getValue())) == HunterDisplayMode.GROUPED) {
+        if (ModOptions.HUNTER_DISPLAY_MODE.getValue() == HunterDisplayMode.GROUPED) {
             HunterOutlineRenderer.renderHunterClusters(matrix, buffers, frustum, gameTime);
             matrix.m_85849_();
             RenderSystem.m_69482_();
             return;
         }
-        HunterOutlineThickness outlineThickness = ((HunterOutlineThickness)((Object)ModOptions.HUNTER_OUTLINE_THICKNESS.getValue()));
+        HunterOutlineThickness outlineThickness = ModOptions.HUNTER_OUTLINE_THICKNESS.getValue();
         RenderType renderType = HunterOutlineRenderer.getRenderType(outlineThickness);
         VertexConsumer buffer = buffers.m_6299_(renderType);
         for (HighlightPosition pos : POSITIONS.values()) {
-            VoxelShape positionEntry;
             // Expired entries stay in the map until their batch is removed on a tick, so they are
             // skipped here.
             if (pos.expireAge <= gameTime) continue;
@@ -136,12 +135,12 @@ public class HunterOutlineRenderer {
             if (state.m_60795_()) {
                 if (!pos.rendered) continue;
                 long diff = pos.expireAge - gameTime;
-                long expireTicks = (long)pos.fadeTicks;
+                long expireTicks = pos.fadeTicks;
                 if (diff > expireTicks) {
                     pos.expireAge = gameTime + expireTicks;
                 }
             }
-            positionEntry = switch (ModOptions.HUNTER_OUTLINE_MODE.getValue()) {
+            VoxelShape voxelShape = switch (ModOptions.HUNTER_OUTLINE_MODE.getValue()) {
                 case DETAILED -> {
                     // The shape is looked up once and kept on the position. Later block changes do
                     // not update it.
@@ -153,7 +152,6 @@ public class HunterOutlineRenderer {
                 case CUBE -> Shapes.m_83144_();
                 case CUBE_SMALL -> CUBE_SMALL;
             };
-            VoxelShape voxelShape = positionEntry;
             if (voxelShape.m_83281_()) continue;
             AABB boundingBox = voxelShape.m_83215_();
             if (!frustum.m_113029_(boundingBox.m_82338_(position))) continue;
@@ -161,21 +159,21 @@ public class HunterOutlineRenderer {
             // fadeTicks before expiry, and the fade-out check wins when both apply. For example,
             // fadeTicks 25 and 10 ticks since start gives 255*10/25 = 102 as the alpha byte.
             int alpha = 0xFF000000;
-            int expiry = pos.fadeTicks;
+            int fadeTicks = pos.fadeTicks;
             long fadeOut = pos.expireAge - gameTime;
             // startAge() still moves the start to the current time here, because rendered is only
             // set below. The first drawn frame therefore has alpha 0.
             long fadeIn = gameTime - pos.startAge();
-            if (fadeIn <= (long)expiry) {
-                alpha = (int)(255.0 * ((double)fadeIn / (double)expiry)) << 24;
+            if (fadeIn <= fadeTicks) {
+                alpha = (int)(255.0 * ((double)fadeIn / fadeTicks)) << 24;
             }
-            if (fadeOut <= (long)expiry) {
-                alpha = (int)(255.0 * ((double)fadeOut / (double)expiry)) << 24;
+            if (fadeOut <= fadeTicks) {
+                alpha = (int)(255.0 * ((double)fadeOut / fadeTicks)) << 24;
             }
             // From now on startAge() stops resetting, so fade-in counts from the first frame this
             // position was drawn.
             pos.rendered = true;
-            HunterOutlineRenderer.renderShape(matrix, buffer, voxelShape, (double)position.m_123341_(), (double)position.m_123342_(), (double)position.m_123343_(), (pos.color & 0xFFFFFF) | alpha);
+            HunterOutlineRenderer.renderShape(matrix, buffer, voxelShape, position.m_123341_(), position.m_123342_(), position.m_123343_(), (pos.color & 0xFFFFFF) | alpha);
         }
         buffers.m_109912_(renderType);
         matrix.m_85849_();
@@ -192,7 +190,7 @@ public class HunterOutlineRenderer {
         for (HighlightCluster cluster : CLUSTERS) {
             if (cluster.expireAge <= gameTime) continue;
             float markerSize = HunterOutlineRenderer.getClusterMarkerSize(cluster.count);
-            AABB bounds = new AABB(cluster.x - (double)markerSize, cluster.y - (double)markerSize, cluster.z - (double)markerSize, cluster.x + (double)markerSize, cluster.y + (double)markerSize, cluster.z + (double)markerSize);
+            AABB bounds = new AABB(cluster.x - markerSize, cluster.y - markerSize, cluster.z - markerSize, cluster.x + markerSize, cluster.y + markerSize, cluster.z + markerSize);
             if (!frustum.m_113029_(bounds)) continue;
             int alpha = HunterOutlineRenderer.getAlpha(cluster.startAge, cluster.expireAge, cluster.fadeTicks, gameTime);
             HunterOutlineRenderer.renderMarker(matrix, buffer, cluster.x, cluster.y, cluster.z, markerSize, (cluster.color & 0xFFFFFF) | alpha);
@@ -202,16 +200,16 @@ public class HunterOutlineRenderer {
 
     @OnlyIn(value=Dist.CLIENT)
     private static void renderShape(PoseStack pPoseStack, VertexConsumer pConsumer, VoxelShape pShape, double pX, double pY, double pZ, int color) {
-        PoseStack.Pose posestack$pose = pPoseStack.m_85850_();
+        PoseStack.Pose pose = pPoseStack.m_85850_();
         // Each edge of the shape becomes one line segment. Its normal is the edge direction scaled
         // to unit length, e.g. an edge from (0,0,0) to (2,0,0) gets normal (1,0,0).
         pShape.m_83224_((pMinX, pMinY, pMinZ, pMaxX, pMaxY, pMaxZ) -> {
             float dX = (float)(pMaxX - pMinX);
             float dY = (float)(pMaxY - pMinY);
             float dZ = (float)(pMaxZ - pMinZ);
-            float dScalar = Mth.m_14116_((float)(dX * dX + dY * dY + dZ * dZ));
-            pConsumer.m_85982_(posestack$pose.m_85861_(), (float)(pMinX + pX), (float)(pMinY + pY), (float)(pMinZ + pZ)).m_193479_(color).m_85977_(posestack$pose.m_85864_(), dX /= dScalar, dY /= dScalar, dZ /= dScalar).m_5752_();
-            pConsumer.m_85982_(posestack$pose.m_85861_(), (float)(pMaxX + pX), (float)(pMaxY + pY), (float)(pMaxZ + pZ)).m_193479_(color).m_85977_(posestack$pose.m_85864_(), dX, dY, dZ).m_5752_();
+            float dScalar = Mth.m_14116_(dX * dX + dY * dY + dZ * dZ);
+            pConsumer.m_85982_(pose.m_85861_(), (float)(pMinX + pX), (float)(pMinY + pY), (float)(pMinZ + pZ)).m_193479_(color).m_85977_(pose.m_85864_(), dX /= dScalar, dY /= dScalar, dZ /= dScalar).m_5752_();
+            pConsumer.m_85982_(pose.m_85861_(), (float)(pMaxX + pX), (float)(pMaxY + pY), (float)(pMaxZ + pZ)).m_193479_(color).m_85977_(pose.m_85864_(), dX, dY, dZ).m_5752_();
         });
     }
 
@@ -245,9 +243,9 @@ public class HunterOutlineRenderer {
      */
     private static int brighten(int color) {
         int alpha = color & 0xFF000000;
-        int red = Math.min(255, (int)((float)(color >> 16 & 0xFF) * 1.35f));
-        int green = Math.min(255, (int)((float)(color >> 8 & 0xFF) * 1.35f));
-        int blue = Math.min(255, (int)((float)(color & 0xFF) * 1.35f));
+        int red = Math.min(255, (int)((color >> 16 & 0xFF) * 1.35f));
+        int green = Math.min(255, (int)((color >> 8 & 0xFF) * 1.35f));
+        int blue = Math.min(255, (int)((color & 0xFF) * 1.35f));
         return alpha | red << 16 | green << 8 | blue;
     }
 
@@ -259,27 +257,23 @@ public class HunterOutlineRenderer {
         int alpha = 208;
         long fadeOut = expireAge - gameTime;
         long fadeIn = gameTime - startAge;
-        if (fadeIn <= (long)fadeTicks) {
-            alpha = (int)((double)alpha * ((double)fadeIn / (double)fadeTicks));
+        if (fadeIn <= fadeTicks) {
+            alpha = (int)(alpha * ((double)fadeIn / fadeTicks));
         }
-        if (fadeOut <= (long)fadeTicks) {
-            alpha = Math.min(alpha, (int)(208.0 * ((double)fadeOut / (double)fadeTicks)));
+        if (fadeOut <= fadeTicks) {
+            alpha = Math.min(alpha, (int)(208.0 * ((double)fadeOut / fadeTicks)));
         }
         return alpha << 24;
     }
 
-    /**
-     * These limits repeat GROUP_SMALL_MAX, GROUP_MEDIUM_MAX and GROUP_LARGE_MAX as literals, so
-     * both places must be edited together.
-     */
     private static float getClusterMarkerSize(int count) {
-        if (count <= 5) {
+        if (count <= GROUP_SMALL_MAX) {
             return 0.35f;
         }
-        if (count <= 12) {
+        if (count <= GROUP_MEDIUM_MAX) {
             return 0.55f;
         }
-        if (count <= 20) {
+        if (count <= GROUP_LARGE_MAX) {
             return 0.75f;
         }
         return 0.95f;
@@ -294,7 +288,7 @@ public class HunterOutlineRenderer {
             return;
         }
         long startAge = Minecraft.m_91087_().f_91073_.m_46467_();
-        long expireAge = Minecraft.m_91087_().f_91073_.m_46467_() + (long)duration;
+        long expireAge = Minecraft.m_91087_().f_91073_.m_46467_() + duration;
         ArrayList<HighlightPosition> addedPositions = new ArrayList<HighlightPosition>();
         positions.forEach(vhPosition -> {
             HighlightPosition old = POSITIONS.get(vhPosition.blockPos());
@@ -336,11 +330,11 @@ public class HunterOutlineRenderer {
                 ArrayDeque<HighlightPosition> queue = new ArrayDeque<HighlightPosition>();
                 queue.add(seed);
                 while (!queue.isEmpty()) {
-                    HighlightPosition current = (HighlightPosition)queue.remove();
+                    HighlightPosition current = queue.remove();
                     members.add(current);
-                    for (int x = -3; x <= 3; ++x) {
-                        for (int y = -3; y <= 3; ++y) {
-                            for (int z = -3; z <= 3; ++z) {
+                    for (int x = -CLUSTER_DISTANCE; x <= CLUSTER_DISTANCE; ++x) {
+                        for (int y = -CLUSTER_DISTANCE; y <= CLUSTER_DISTANCE; ++y) {
+                            for (int z = -CLUSTER_DISTANCE; z <= CLUSTER_DISTANCE; ++z) {
                                 if (x == 0 && y == 0 && z == 0) continue;
                                 HighlightPosition neighbor = remaining.remove(current.blockPos.m_142082_(x, y, z));
                                 if (neighbor == null) continue;
@@ -359,7 +353,6 @@ public class HunterOutlineRenderer {
             case NORMAL -> ModRenderTypes.OUTLINE_NORMAL;
             case THIN -> ModRenderTypes.OUTLINE_THIN;
             case THICK -> ModRenderTypes.OUTLINE_THICK;
-            default -> throw new IncompatibleClassChangeError();
         };
     }
 
@@ -417,16 +410,16 @@ public class HunterOutlineRenderer {
             long expireAge = Long.MIN_VALUE;
             int fadeTicks = 0;
             for (HighlightPosition member : members) {
-                x += (double)member.blockPos.m_123341_() + 0.5;
-                y += (double)member.blockPos.m_123342_() + 0.8;
-                z += (double)member.blockPos.m_123343_() + 0.5;
+                x += member.blockPos.m_123341_() + 0.5;
+                y += member.blockPos.m_123342_() + 0.8;
+                z += member.blockPos.m_123343_() + 0.5;
                 // Reads the field directly so building clusters never resets a start age.
                 startAge = Math.min(startAge, member.startAge);
                 expireAge = Math.max(expireAge, member.expireAge);
                 fadeTicks = Math.max(fadeTicks, member.fadeTicks);
             }
             int count = members.size();
-            return new HighlightCluster(first.color, count, x / (double)count, y / (double)count, z / (double)count, startAge, expireAge, fadeTicks);
+            return new HighlightCluster(first.color, count, x / count, y / count, z / count, startAge, expireAge, fadeTicks);
         }
     }
 

@@ -16,7 +16,6 @@ import java.util.function.Supplier;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
@@ -89,7 +88,7 @@ public record ClientboundHunterPositionsMessage(List<HunterAbility.HighlightPosi
 
                for (int i = 0; i < particles; i++) {
                   Vec3 offset = MiscUtils.getRandomOffset(position.blockPos(), RANDOM);
-                  creatParticle(offset.f_82479_, offset.f_82480_, offset.f_82481_, color, msg.duration);
+                  createParticle(offset.f_82479_, offset.f_82480_, offset.f_82481_, color, msg.duration);
                }
             }
          } else {
@@ -101,9 +100,9 @@ public record ClientboundHunterPositionsMessage(List<HunterAbility.HighlightPosi
    }
 
    @OnlyIn(Dist.CLIENT)
-   private static void creatParticle(double x, double y, double z, int intColor, int duration) {
+   private static void createParticle(double x, double y, double z, int intColor, int duration) {
       Color color = new Color(intColor);
-      Particle particle = Minecraft.m_91087_().f_91061_.m_107370_((ParticleOptions)ModParticles.DEPTH_FIREWORK.get(), x, y, z, color.getRed() / 255.0F, color.getGreen() / 255.0F, color.getBlue() / 255.0F);
+      Particle particle = Minecraft.m_91087_().f_91061_.m_107370_(ModParticles.DEPTH_FIREWORK.get(), x, y, z, color.getRed() / 255.0F, color.getGreen() / 255.0F, color.getBlue() / 255.0F);
       // Lifetime is set only when a particle was actually created.
       if (particle != null) {
          particle.m_107257_(duration);
