@@ -119,9 +119,9 @@ public class GreedCacheOpenedMessage {
       // With no client level loaded, the message has no effect.
       if (level != null) {
          int pixelCount = applyParticleSetting(
-            message.jackpot ? 300 : 90, Minecraft.m_91087_().f_91066_.f_92073_
+            message.jackpot ? JACKPOT_BURST_PIXEL_COUNT : BURST_PIXEL_COUNT, Minecraft.m_91087_().f_91066_.f_92073_
          );
-         double speed = message.jackpot ? 0.4 : 0.22;
+         double speed = message.jackpot ? JACKPOT_BURST_SPEED : BURST_SPEED;
          GreedDripParticle.spawnBurst(level, message.x, message.y, message.z, pixelCount, speed);
          if (message.showBanner) {
             GreedBannerOverlay.showCacheOpened(message.tier, message.reputation, message.jackpot);
@@ -135,9 +135,8 @@ public class GreedCacheOpenedMessage {
          case ALL -> pixelCount;
          // Decreased keeps a third, at least 1: 90 becomes 30 and 300 becomes 100. Minimal is a
          // flat 6 whether or not it is a jackpot.
-         case DECREASED -> Math.max(1, pixelCount / 3);
-         case MINIMAL -> 6;
-         default -> throw new IncompatibleClassChangeError();
+         case DECREASED -> Math.max(1, pixelCount / DECREASED_PARTICLES_DIVISOR);
+         case MINIMAL -> MINIMAL_PARTICLES_PIXEL_COUNT;
       };
    }
 }

@@ -99,7 +99,7 @@ public class GreedBannerOverlay implements IIngameOverlay {
    public static void showTierUp(int tier, int timeRewardTicks, boolean firstTierUp) {
       long now = System.currentTimeMillis();
       // Tier-ups arriving before the time reward dissolves are merged into the running banner
-      if (active != null && active.kind == GreedBannerOverlay.BannerKind.TIER_UP && now - active.startedAtMs < 1700L) {
+      if (active != null && active.kind == GreedBannerOverlay.BannerKind.TIER_UP && now - active.startedAtMs < TIME_DISSOLVE_AT_MS) {
          // A merge keeps the original start time, so the animation does not restart. The tier is
          // overwritten, the time rewards add up, and the hint stays on once any merged call asked
          // for it.
@@ -131,22 +131,22 @@ public class GreedBannerOverlay implements IIngameOverlay {
             long elapsed = System.currentTimeMillis() - active.startedAtMs;
             Font font = Minecraft.m_91087_().f_91062_;
             float centerX = screenWidth / 2.0F;
-            float centerY = screenHeight / 2.0F - 62.0F;
-            float timeY = centerY + 24.0F;
+            float centerY = screenHeight / 2.0F - TITLE_CENTER_ABOVE_SCREEN_MIDDLE;
+            float timeY = centerY + TIME_CENTER_BELOW_TITLE;
             if (active.kind == GreedBannerOverlay.BannerKind.TIER_UP) {
                renderTitle(poseStack, font, elapsed, centerX, centerY, "Greed Tier ", "!");
                renderTimeReward(poseStack, font, elapsed, centerX, timeY);
                if (active.showCashOutHint) {
-                  renderCashOutHint(poseStack, font, elapsed, centerX, timeY + 18.0F);
+                  renderCashOutHint(poseStack, font, elapsed, centerX, timeY + HINT_CENTER_BELOW_TIME);
                }
             } else {
                renderTitle(poseStack, font, elapsed, centerX, centerY, "Tier ", " Cache!");
                if (active.reputation > 0) {
-                  renderReputation(poseStack, font, elapsed, centerX, centerY + 22.0F);
+                  renderReputation(poseStack, font, elapsed, centerX, centerY + REPUTATION_CENTER_BELOW_TITLE);
                }
 
                if (active.jackpot) {
-                  renderJackpot(poseStack, font, elapsed, centerX, centerY + 50.0F);
+                  renderJackpot(poseStack, font, elapsed, centerX, centerY + JACKPOT_CENTER_BELOW_TITLE);
                }
             }
 
@@ -174,45 +174,45 @@ public class GreedBannerOverlay implements IIngameOverlay {
    }
 
    private static void renderTitle(PoseStack poseStack, Font font, long elapsed, float centerX, float centerY, String prefix, String suffix) {
-      float titleAlpha = Mth.m_14036_((float)elapsed / 250.0F, 0.0F, 1.0F);
-      float fadeOutAlpha = 1.0F - Mth.m_14036_((float)(elapsed - 2600L) / 400.0F, 0.0F, 1.0F);
+      float titleAlpha = Mth.m_14036_((float)elapsed / TITLE_FADE_IN_MS, 0.0F, 1.0F);
+      float fadeOutAlpha = 1.0F - Mth.m_14036_((float)(elapsed - TITLE_FADE_OUT_AT_MS) / TITLE_FADE_OUT_MS, 0.0F, 1.0F);
       // The overshoot shrinks as the title fades in. At 0 ms the scale is 2.5 * 1.15 = 2.875, and
       // from 250 ms on it is 2.5.
       float scaleOvershoot = (1.0F - titleAlpha) * (1.0F - titleAlpha);
-      float titleScale = 2.5F * (1.0F + 0.15F * scaleOvershoot);
+      float titleScale = TITLE_SCALE * (1.0F + TITLE_SETTLE_EXTRA_SCALE * scaleOvershoot);
       String tierText = String.valueOf(active.tier);
       MutableComponent title = ShimmerText.shimmer(prefix, 16562691, 16775392)
-         .m_7220_(new TextComponent(tierText).m_130948_(Style.f_131099_.m_178520_(16777215)))
+         .m_7220_(new TextComponent(tierText).m_130948_(Style.f_131099_.m_178520_(TIER_NUMBER_RGB)))
          .m_7220_(ShimmerText.shimmer(suffix, prefix.length() + tierText.length(), 16562691, 16775392));
       drawCenteredWithShadow(poseStack, font, title, centerX, centerY, titleScale, Math.min(titleAlpha, fadeOutAlpha));
    }
 
    private static void renderReputation(PoseStack poseStack, Font font, long elapsed, float centerX, float centerY) {
-      float repAlpha = Mth.m_14036_((float)(elapsed - 250L) / 250.0F, 0.0F, 1.0F);
+      float repAlpha = Mth.m_14036_((float)(elapsed - REPUTATION_APPEAR_AT_MS) / REPUTATION_FADE_IN_MS, 0.0F, 1.0F);
       float repFadeOutAlpha = 1.0F - Mth.m_14036_((float)(elapsed - 2600L) / 400.0F, 0.0F, 1.0F);
-      Component repText = ShimmerText.shimmer("+" + active.reputation, 16773040, 16777215)
-         .m_7220_(new TextComponent(" Greed Reputation!").m_130948_(Style.f_131099_.m_178520_(16765774)));
-      drawCenteredWithShadow(poseStack, font, repText, centerX, centerY, 1.5F, Math.min(repAlpha, repFadeOutAlpha));
+      Component repText = ShimmerText.shimmer("+" + active.reputation, REPUTATION_COUNT_SHIMMER_LOW_RGB, 16777215)
+         .m_7220_(new TextComponent(" Greed Reputation!").m_130948_(Style.f_131099_.m_178520_(REPUTATION_TEXT_RGB)));
+      drawCenteredWithShadow(poseStack, font, repText, centerX, centerY, REPUTATION_SCALE, Math.min(repAlpha, repFadeOutAlpha));
    }
 
    private static void renderJackpot(PoseStack poseStack, Font font, long elapsed, float centerX, float centerY) {
-      if (elapsed >= 300L) {
-         float appearFraction = Mth.m_14036_((float)(elapsed - 300L) / 450.0F, 0.0F, 1.0F);
-         float fadeOutAlpha = 1.0F - Mth.m_14036_((float)(elapsed - 3400L) / 400.0F, 0.0F, 1.0F);
-         float baseProgress = (float)(elapsed % 600L) / 600.0F;
+      if (elapsed >= JACKPOT_APPEAR_AT_MS) {
+         float appearFraction = Mth.m_14036_((float)(elapsed - JACKPOT_APPEAR_AT_MS) / JACKPOT_POP_MS, 0.0F, 1.0F);
+         float fadeOutAlpha = 1.0F - Mth.m_14036_((float)(elapsed - JACKPOT_FADE_OUT_AT_MS) / JACKPOT_FADE_OUT_MS, 0.0F, 1.0F);
+         float baseProgress = (float)(elapsed % JACKPOT_PULSE_MS) / JACKPOT_PULSE_MS;
          // The pulse only starts once the pop-in is done (300 + 450 = 750 ms). It repeats every
          // 600 ms and is ±5 % in size.
-         float pulse = appearFraction >= 1.0F ? 0.05F * Mth.m_14031_(baseProgress * 6.2831855F) : 0.0F;
+         float pulse = appearFraction >= 1.0F ? JACKPOT_PULSE_EXTRA_SCALE * Mth.m_14031_(baseProgress * 6.2831855F) : 0.0F;
          // easeOutBack gives 0 at the start and 1 at the end, so the scale runs from 0.5 to 3.5
          // and briefly overshoots on the way.
-         float jackpotScale = (0.5F + 3.0F * easeOutBack(appearFraction)) * (1.0F + pulse);
+         float jackpotScale = (JACKPOT_START_SCALE + 3.0F * easeOutBack(appearFraction)) * (1.0F + pulse);
          // Alpha is full one third of the way into the pop, 150 ms after the jackpot appears.
          float jackpotAlpha = Math.min(1.0F, appearFraction * 3.0F) * fadeOutAlpha;
          Component jackpotText = ShimmerText.shimmer("Jackpot!", 16562691, 16777215);
          drawCenteredWithShadow(poseStack, font, jackpotText, centerX, centerY, jackpotScale, jackpotAlpha);
          // Confetti is created once, on the first frame at or after 450 ms. Its start time is an
          // absolute clock value.
-         if (elapsed >= 450L && active.confettiPixels == null) {
+         if (elapsed >= JACKPOT_CONFETTI_AT_MS && active.confettiPixels == null) {
             active.confettiPixels = createConfetti(centerX, centerY);
             active.confettiStartedAtMs = active.startedAtMs + elapsed;
          }
@@ -223,18 +223,18 @@ public class GreedBannerOverlay implements IIngameOverlay {
       Random random = new Random();
       List<GreedBannerOverlay.ConfettiPixel> confetti = new ArrayList<>();
 
-      for (int i = 0; i < 120; i++) {
+      for (int i = 0; i < CONFETTI_PIXEL_COUNT; i++) {
          float angle = random.nextFloat() * (float) (Math.PI * 2);
          // Speed ranges from 80 to 220 px/s. Subtracting 120 from the vertical speed throws pieces
          // upward, since screen y grows downward.
-         float speed = 80.0F + random.nextFloat() * 140.0F;
+         float speed = CONFETTI_MIN_SPEED + random.nextFloat() * CONFETTI_SPEED_SPREAD;
          confetti.add(
             new GreedBannerOverlay.ConfettiPixel(
                centerX,
                centerY,
                Mth.m_14089_(angle) * speed,
-               Mth.m_14031_(angle) * speed - 120.0F,
-               1400 + random.nextInt(601),
+               Mth.m_14031_(angle) * speed - CONFETTI_UPWARD_BOOST,
+               CONFETTI_MIN_LIFETIME_MS + random.nextInt(601),
                1 + random.nextInt(3),
                DISSOLVE_PIXEL_RGBS[random.nextInt(DISSOLVE_PIXEL_RGBS.length)]
             )
@@ -253,12 +253,12 @@ public class GreedBannerOverlay implements IIngameOverlay {
          boolean anyStillFalling = false;
 
          for (GreedBannerOverlay.ConfettiPixel particle : active.confettiPixels) {
-            if (animationElapsed < (long)particle.lifetimeMs) {
+            if (animationElapsed < particle.lifetimeMs) {
                anyStillFalling = true;
                float lifeLeft = 1.0F - (float)animationElapsed / particle.lifetimeMs;
                // Pieces fade over the last 30 % of their life. With 15 % of life left, alpha is
                // 0.5.
-               float fadeAlpha = Math.min(1.0F, lifeLeft / 0.3F);
+               float fadeAlpha = Math.min(1.0F, lifeLeft / CONFETTI_FADE_SHARE);
                int x = Math.round(particle.startX + particle.velocityX * seconds);
                // Half the gravity times t squared
                int y = Math.round(particle.startY + particle.velocityY * seconds + 130.0F * seconds * seconds);
@@ -272,23 +272,23 @@ public class GreedBannerOverlay implements IIngameOverlay {
    }
 
    private static void renderTimeReward(PoseStack poseStack, Font font, long elapsed, float centerX, float centerY) {
-      if (elapsed >= 350L) {
+      if (elapsed >= TIME_APPEAR_AT_MS) {
          // Once the pixels exist, the text stops drawing at 1850 ms, when the 150 ms dissolve
          // ends.
          if (active.dissolvePixels == null || elapsed < 1850L) {
-            float timeAlpha = Mth.m_14036_((float)(elapsed - 350L) / 350.0F, 0.0F, 1.0F);
-            float dissolveProgress = Mth.m_14036_((float)(elapsed - 1700L) / 150.0F, 0.0F, 1.0F);
+            float timeAlpha = Mth.m_14036_((float)(elapsed - TIME_APPEAR_AT_MS) / TIME_POP_MS, 0.0F, 1.0F);
+            float dissolveProgress = Mth.m_14036_((float)(elapsed - TIME_DISSOLVE_AT_MS) / TIME_DISSOLVE_MS, 0.0F, 1.0F);
             // The scale pops from 0.8 to 2.0 and then grows a further 15 % while dissolving.
-            float timeScale = (0.8F + 1.2F * easeOutBack(timeAlpha)) * (1.0F + 0.15F * dissolveProgress);
+            float timeScale = (TIME_START_SCALE + 1.2F * easeOutBack(timeAlpha)) * (1.0F + TIME_DISSOLVE_EXTRA_SCALE * dissolveProgress);
             float liveAlpha = Math.min(1.0F, timeAlpha * 2.0F) * (1.0F - dissolveProgress);
             Component timeText = new TextComponent("+" + GreedRushObjective.formatTimeReward(active.timeRewardTicks))
-               .m_130948_(Style.f_131099_.m_178520_(16777215));
+               .m_130948_(Style.f_131099_.m_178520_(TIME_RGB));
             drawCenteredWithShadow(poseStack, font, timeText, centerX, centerY, timeScale, liveAlpha);
             // Pixels are spawned once, spread over the text's scaled width and cap height at that
             // frame.
-            if (elapsed >= 1700L && active.dissolvePixels == null) {
+            if (elapsed >= TIME_DISSOLVE_AT_MS && active.dissolvePixels == null) {
                float timeTextWidth = font.m_92852_(timeText) * timeScale;
-               float timeTextHeight = 7.0F * timeScale;
+               float timeTextHeight = FONT_CAP_HEIGHT * timeScale;
                active.dissolvePixels = createDissolvePixels(centerX, centerY, timeTextWidth, timeTextHeight);
                active.dissolveStartedAtMs = active.startedAtMs + elapsed;
             }
@@ -297,22 +297,22 @@ public class GreedBannerOverlay implements IIngameOverlay {
    }
 
    private static void renderCashOutHint(PoseStack poseStack, Font font, long elapsed, float centerX, float centerY) {
-      float hintAlpha = Mth.m_14036_((float)(elapsed - 700L) / 300.0F, 0.0F, 1.0F);
-      float fadeOutAlpha = 1.0F - Mth.m_14036_((float)(elapsed - 3400L) / 400.0F, 0.0F, 1.0F);
-      Component hintText = new TextComponent("Cash out at any Greed Matrix").m_130948_(Style.f_131099_.m_178520_(15260072));
-      drawCenteredWithShadow(poseStack, font, hintText, centerX, centerY, 1.0F, Math.min(hintAlpha, fadeOutAlpha));
+      float hintAlpha = Mth.m_14036_((float)(elapsed - HINT_FADE_IN_AT_MS) / HINT_FADE_IN_MS, 0.0F, 1.0F);
+      float fadeOutAlpha = 1.0F - Mth.m_14036_((float)(elapsed - HINT_FADE_OUT_AT_MS) / HINT_FADE_OUT_MS, 0.0F, 1.0F);
+      Component hintText = new TextComponent("Cash out at any Greed Matrix").m_130948_(Style.f_131099_.m_178520_(HINT_RGB));
+      drawCenteredWithShadow(poseStack, font, hintText, centerX, centerY, HINT_SCALE, Math.min(hintAlpha, fadeOutAlpha));
    }
 
    private static List<GreedBannerOverlay.DissolvePixel> createDissolvePixels(float centerX, float centerY, float textWidth, float textHeight) {
       Random random = new Random();
       List<GreedBannerOverlay.DissolvePixel> pixels = new ArrayList<>();
 
-      for (int i = 0; i < 40; i++) {
+      for (int i = 0; i < DISSOLVE_PIXEL_COUNT; i++) {
          float startX = centerX + (random.nextFloat() - 0.5F) * textWidth;
          float startY = centerY + (random.nextFloat() - 0.5F) * textHeight;
          float sprayAngle = random.nextFloat() * (float) (Math.PI * 2);
          // Each pixel sprays 5.6 to 14 px away from its start.
-         float sprayDistance = 14.0F * (0.4F + random.nextFloat() * 0.6F);
+         float sprayDistance = DISSOLVE_SPRAY_DISTANCE * (0.4F + random.nextFloat() * 0.6F);
          pixels.add(
             new GreedBannerOverlay.DissolvePixel(
                startX,
@@ -334,12 +334,12 @@ public class GreedBannerOverlay implements IIngameOverlay {
          return false;
       } else {
          // When no clock center is returned, pixels fly to the top middle of the screen at y 8.
-         Vec2 timerCenter = VaultClockModule.getScreenCenterRenderedWithin(500L).orElse(new Vec2(screenWidth / 2.0F, 8.0F));
+         Vec2 timerCenter = VaultClockModule.getScreenCenterRenderedWithin(RECENT_TIMER_RENDER_MS).orElse(new Vec2(screenWidth / 2.0F, TIMER_FALLBACK_Y));
          long dissolveElapsed = active.startedAtMs + elapsed - active.dissolveStartedAtMs;
          boolean anyStillFlying = false;
 
          for (GreedBannerOverlay.DissolvePixel particle : active.dissolvePixels) {
-            float flightProgress = (float)(dissolveElapsed - particle.delayMs) / 600.0F;
+            float flightProgress = (float)(dissolveElapsed - particle.delayMs) / PIXEL_FLIGHT_MS;
             // Landed pixels call this on every frame. The timerPopped flag makes the pop and the
             // sound happen once per banner.
             if (flightProgress >= 1.0F) {
@@ -350,7 +350,7 @@ public class GreedBannerOverlay implements IIngameOverlay {
                // position and counts as flying.
                float t = Math.max(0.0F, flightProgress);
                // Pixels first spray outward, then home in on the vault timer
-               float spread = 1.0F - (float)Math.pow(1.0F - Math.min(1.0F, t / 0.35F), 2.0);
+               float spread = 1.0F - (float)Math.pow(1.0F - Math.min(1.0F, t / DISSOLVE_SPRAY_SHARE_OF_FLIGHT), 2.0);
                float sprayedX = particle.startX + particle.sprayX * spread;
                float sprayedY = particle.startY + particle.sprayY * spread;
                float homing = t * t;
@@ -368,16 +368,16 @@ public class GreedBannerOverlay implements IIngameOverlay {
       if (!active.timerPopped) {
          active.timerPopped = true;
          VaultClockModule.pop();
-         Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119755_(SoundEvents.f_144243_, 1.3F, 1.0F));
+         Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_119755_(SoundEvents.f_144243_, TIMER_CHIME_PITCH, 1.0F));
       }
    }
 
    private static void drawCenteredWithShadow(PoseStack poseStack, Font font, Component text, float centerX, float centerY, float scale, float alpha) {
       // Text with alpha at or below 0.02 is skipped. The alpha byte is floored at 5 because the
       // font renderer draws a color whose alpha byte is below 4 as fully opaque.
-      if (alpha > 0.02F) {
+      if (alpha > MIN_VISIBLE_ALPHA) {
          FormattedCharSequence visualText = text.m_7532_();
-         int alphaByte = Math.max(5, Math.round(alpha * 255.0F));
+         int alphaByte = Math.max(MIN_FONT_ALPHA, Math.round(alpha * 255.0F));
          int color = alphaByte << 24 | 16777215;
          poseStack.m_85836_();
          poseStack.m_85837_(centerX, centerY, 0.0);
@@ -394,7 +394,7 @@ public class GreedBannerOverlay implements IIngameOverlay {
     */
    private static float easeOutBack(float t) {
       float p = t - 1.0F;
-      return 1.0F + 2.70158F * p * p * p + 1.70158F * p * p;
+      return 1.0F + 2.70158F * p * p * p + EASE_OUT_BACK_OVERSHOOT * p * p;
    }
 
    /**

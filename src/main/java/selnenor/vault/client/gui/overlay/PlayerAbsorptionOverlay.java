@@ -54,13 +54,13 @@ public class PlayerAbsorptionOverlay implements IIngameOverlay {
             float absorptionHalfHearts = absorption / 2.0F;
             // The row holds 10 icons, so the numeric count is added only when the value reaches 10
             // and the row is full.
-            if (absorptionHalfHearts >= 10.0F) {
+            if (absorptionHalfHearts >= HEART_ROW_LENGTH) {
                String count = formatHeartsText(absorptionHalfHearts);
                // x = left + 82 places the text just past the 10 icons at 8 px spacing (80 px).
                FontHelper.drawStringWithBorder(poseStack, count, left + 80 + 2, top + 1, -7316, -16777216);
             }
 
-            gui.left_height += 10;
+            gui.left_height += OVERLAY_HEIGHT;
             RenderSystem.m_69461_();
             RenderSystem.m_157427_(GameRenderer::m_172817_);
             RenderSystem.m_157429_(1.0F, 1.0F, 1.0F, 1.0F);
@@ -73,18 +73,18 @@ public class PlayerAbsorptionOverlay implements IIngameOverlay {
 
    private static void renderHeartRow(PoseStack poseStack, int left, int top, float absorption) {
       float absorptionHalfHearts = absorption / 2.0F;
-      int fullHearts = Mth.m_14143_(Math.min(absorptionHalfHearts, 10.0F));
+      int fullHearts = Mth.m_14143_(Math.min(absorptionHalfHearts, HEART_ROW_LENGTH));
       // A half icon is added only for a fractional value and only while the row still has room.
-      boolean hasHalfHeart = absorptionHalfHearts > fullHearts && fullHearts < 10;
+      boolean hasHalfHeart = absorptionHalfHearts > fullHearts && fullHearts < HEART_ROW_LENGTH;
 
       for (int i = 0; i < fullHearts; i++) {
-         int x = left + i * 8;
+         int x = left + i * HEART_ICON_SPACING;
          GuiComponent.m_93133_(poseStack, x, top, Gui.HeartType.CONTAINER.m_168734_(false, false), 0.0F, 9, 9, 256, 256);
          GuiComponent.m_93133_(poseStack, x, top, Gui.HeartType.ABSORBING.m_168734_(false, false), 0.0F, 9, 9, 256, 256);
       }
 
       if (hasHalfHeart) {
-         int x = left + fullHearts * 8;
+         int x = left + fullHearts * HEART_ICON_SPACING;
          GuiComponent.m_93133_(poseStack, x, top, Gui.HeartType.CONTAINER.m_168734_(false, false), 0.0F, 9, 9, 256, 256);
          GuiComponent.m_93133_(poseStack, x, top, Gui.HeartType.ABSORBING.m_168734_(true, false), 0.0F, 9, 9, 256, 256);
       }
