@@ -137,12 +137,12 @@ public class ChaosObjective extends Objective {
 
             Listener listener = data.getListener();
             if (listener instanceof Runner) {
-                Object source = this.get(TASK_SOURCE);
+                TaskSource source = this.get(TASK_SOURCE);
 
                 // Only an EntityTaskSource tracks runner ids; other source types are left
                 // unchanged on join and leave.
-                if (source instanceof EntityTaskSource tasks) {
-                    tasks.add(listener.getId());
+                if (source instanceof EntityTaskSource entitySource) {
+                    entitySource.add(listener.getId());
                 }
             }
         });
@@ -154,10 +154,10 @@ public class ChaosObjective extends Objective {
 
             Listener listener = data.getListener();
             if (listener instanceof Runner) {
-                Object source = this.get(TASK_SOURCE);
+                TaskSource source = this.get(TASK_SOURCE);
 
-                if (source instanceof EntityTaskSource tasks) {
-                    tasks.remove(listener.getId());
+                if (source instanceof EntityTaskSource entitySource) {
+                    entitySource.remove(listener.getId());
                 }
             }
         });
