@@ -234,7 +234,6 @@ public class CardBinderContainer extends AbstractContainerMenu {
         // regardless of case.
         this.searchQuery = query == null ? "" : query.trim().toLowerCase();
 
-        // The server computes the visible slots and total pages and syncs them back.
         if (playerInventory.f_35978_.f_19853_.f_46443_) {
             // The server computes the visible slots and total pages and syncs them back.
             ModNetwork.sendToServer(new ServerboundCardBinderFilterMessage(

@@ -55,7 +55,7 @@ public class Card {
     @Nullable
     public Component getFirstName() {
         return entries.stream().map(CardEntry::getName).filter(Objects::nonNull)
-                .findFirst().map(name -> (Component) new TextComponent(name)).orElse(null);
+                .findFirst().map(name -> new TextComponent(name)).orElse(null);
     }
 
     public List<CardEntry> getEntries() {
