@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraftforge.client.gui.IIngameOverlay;
 import net.minecraftforge.client.gui.OverlayRegistry;
 import net.minecraftforge.fml.StandInHost;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -43,7 +44,7 @@ class VaultModBootTest {
         assertTrue(ModNetwork.CHANNEL.messageTypes().containsAll(List.of(ClientboundHunterPositionsMessage.class,
                 GreedCacheOpenedMessage.class, ServerboundCardBinderFilterMessage.class, ClientboundCardBinderSyncMessage.class,
                 GreedTierUpMessage.class, SummonGreedPixelsMessage.class)));
-        List<Object> overlays = OverlayRegistry.orderedEntries().stream().map(e -> (Object) e.overlay()).toList();
+        List<IIngameOverlay> overlays = OverlayRegistry.orderedEntries().stream().map(e -> e.overlay()).toList();
         assertTrue(overlays.contains(GreedBannerOverlay.INSTANCE) && overlays.contains(VaultHudOverlay.INSTANCE));
         assertEquals(3, overlays.size());
         assertEquals(ModBlocks.GREED_MATRIX, ForgeRegistries.BLOCKS.getValue(VaultMod.id("greed_matrix")));
